@@ -1,0 +1,192 @@
+package dsp.audio.demo.filter;
+
+import signal.audio.demo.AVThread;
+
+import java.util.concurrent.BrokenBarrierException;
+import java.util.concurrent.CyclicBarrier;
+
+/**
+ * Produces the right output channel, the odd slots. It mirrors ShapedConvolverThread but uses
+ * tables two and four and a 0.600 scale.
+ */
+public class ConvolverThread extends Thread {
+    private boolean paused;
+    private boolean running;
+    private boolean pending;
+    /**
+     * Nothing in this class uses this buffer.
+     */
+    public  static int[] scratchBuffer = new int[2304];
+    private double[] leftTaps     = new double[200];
+    private double[] rightTaps    = new double[200];
+    private int leftAngle;
+    private int rightAngle;
+    private int lastLeftAngle  = 370;
+    private int lastRightAngle = 370;
+    private int outputCount;
+    private int offset;
+    private int mode;
+    private CyclicBarrier barrier;
+    private Object lock;
+    private AngleTables tables;
+    private int tableKind = 0;
+
+    // Set up the thread.
+    public ConvolverThread(CyclicBarrier barrier) {
+        this.barrier = barrier;
+        this.lock = new Object();
+        this.tables = new AngleTables();
+    }
+
+    private void updateLeftTaps() {
+        if (lastLeftAngle != leftAngle) {
+            if (tableKind == 0) {
+                // 0 selects getTableTwo and -1 selects getTableFour. Other values keep the current
+                // left taps.
+                leftTaps = tables.getTableTwo(leftAngle);
+            } else if (tableKind == -1) {
+                leftTaps = tables.getTableFour(leftAngle);
+            }
+
+            lastLeftAngle = leftAngle;
+        }
+    }
+
+    private void updateRightTaps() {
+        if (lastRightAngle != rightAngle) {
+            rightTaps = tables.getTableTwo(rightAngle);
+            lastRightAngle = rightAngle;
+        }
+    }
+
+    // Stop the loop.
+    public void halt() {
+        running = false;
+    }
+
+    // Set a new barrier to synchronize thread completion.
+    public void setBarrier(CyclicBarrier barrier) {
+        this.barrier = barrier;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public void setTableKind(int shadows) {
+        if (tableKind != shadows) {
+            // The 370 sentinel forces a reload from the newly chosen table.
+            lastLeftAngle  = 370;
+            lastRightAngle = 370;
+        }
+        tableKind = shadows;
+    }
+
+    // Configure the filtering parameters.
+    public void configure(int firstAngle, int secondAngle,
+                          int outputLength, int dataOffset, double gain, int filterType) {
+        leftAngle = firstAngle;
+        rightAngle = secondAngle;
+        outputCount = outputLength / 2;
+        offset = dataOffset;
+        mode = filterType;
+        pending = true;
+    }
+
+    // Wake up the thread to begin filtering.
+    public void wakeUp() {
+        // paused is never set to true, so this does nothing and the run loop polls pending.
+        if (paused) {
+            synchronized (lock) {
+                paused = false;
+                lock.notify();
+            }
+        }
+    }
+
+    // Begin filtering samples.
+    @Override
+    public void run() {
+        int j = 0;
+        running = true;
+        pending = false;
+
+        while (running) {
+            synchronized (lock) {
+                while(paused) {
+                    try {
+                        lock.wait();
+                    }
+                    catch (InterruptedException e) { }
+                }
+            }
+
+            if (pending) {
+                updateLeftTaps();
+
+                if (mode == 2) {
+                    int currentTap          = offset;
+                    double[] currentTaps    = leftTaps;
+
+                    // If the mixed input is missing, no output is written, but the thread still
+                    // reaches the barrier so the caller is not stranded.
+                    if (AVThread.mixedChannel != null) {
+                        int[] bufSize = AVThread.mixedChannel;
+                        int outputs = outputCount;
+
+                        // Convolve the source samples with the coefficients and scale the output.
+                        for (int i = 0; i < outputs; ++i) {
+                            j = 0;
+                            double s = 0;
+                            int k = currentTap + i;
+                            // The window covers 200 samples backwards from offset + i, so offset
+                            // must be at least 199.
+                            while (j < 200) {
+                                s += (bufSize[k] * currentTaps[j]);
+                                --k;
+                                ++j;
+                            }
+                            AVThread.decodedSamples[(i << 1) + 1] = (int) (s * 0.600);
+                        }
+                    }
+                } else if (mode == 4) {
+                    updateRightTaps();
+
+                    int currentTap = offset;
+                    int[] left = AVThread.leftChannel;
+                    int[] right = AVThread.rightChannel;
+                    double[] leftTaps = this.leftTaps;
+                    double[] rightTaps = this.rightTaps;
+                    int outputs = outputCount;
+
+                    // Convolve the source samples with the coefficients and scale the output.
+                    for (int i = 0; i < outputs; ++i) {
+                        j = 0;
+                        double s = 0;
+                        int k = currentTap + i;
+
+                        // Mode 4 uses only 150 taps per channel here, while ShapedConvolverThread
+                        // uses 200.
+                        while (j < 150) {
+                            s += (left[k] * leftTaps[j]) + (right[k] * rightTaps[j]);
+                            --k;
+                            ++j;
+                        }
+
+                        AVThread.decodedSamples[(i << 1) + 1] = (int) (s * 0.600);
+                    }
+                }
+
+                // Cleared before the barrier so the next pass waits for a new configure call.
+                pending = false;
+
+                // Wait at the barrier until complete.
+                try {
+                    barrier.await();
+                } catch(InterruptedException e) {
+                } catch (BrokenBarrierException e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,311 @@
+package dsp.audio.demo.filter;
+
+import signal.audio.demo.AVThread;
+import signal.audio.demo.DemoRenderer;
+
+import java.util.concurrent.BrokenBarrierException;
+import java.util.concurrent.CyclicBarrier;
+
+/**
+ * Maps a float source angle onto one of 48 filter bands and runs the convolver threads, meeting
+ * them at a static barrier once per block.
+ */
+public class FilterBank {
+    private int leftAngle  = 0;
+    private int rightAngle = 0;
+    private float lastLeftPos  = 370;
+    private float lastRightPos = 370;
+    /**
+     * These are the band edges: entry i up to entry i+1 maps to bandAngles[i]. For example, 10.0
+     * falls between 3.75 and 11.25, giving band 7.
+     */
+    private final float[] angleTable = {
+            (float) 0,     (float) 3.75,  (float) 11.25, (float) 18.75,
+            (float) 26.25, (float) 33.75, (float) 41.25, (float) 48.75,
+            (float) 56.25, (float) 63.75, (float) 71.25, (float) 78.75,
+            (float) 86.25, (float) 93.75, (float) 101.25, (float) 108.75,
+            (float) 116.25, (float) 123.75, (float) 131.25, (float) 138.75,
+            (float) 146.25, (float) 153.75, (float) 161.25, (float) 168.75,
+            (float) 176.25, (float) 183.75, (float) 191.25, (float) 198.75,
+            (float) 206.25, (float) 213.75, (float) 221.25, (float) 228.75,
+            (float) 236.25, (float) 243.75, (float) 251.25, (float) 258.75,
+            (float) 266.25, (float) 273.75, (float) 281.25, (float) 288.75,
+            (float) 296.25, (float) 303.75, (float) 311.25, (float) 318.75,
+            (float) 326.25, (float) 333.75, (float) 341.25, (float) 348.75,
+            (float) 356.25, (float) 363.75 };
+    /**
+     * The final 0 is never read, because the search index stops at 48. Angles in the first 3.75
+     * degrees map to 0, the same as angles from 356.25 to 363.75.
+     */
+    private final int[] bandAngles = {0,7,15,22,30,37,45,52,60,67,75,82,90,97,
+            105,112,120,127,135,142,150,157,165,172,180,187,195,202,210,217,225,
+            232,240,247,255,262,270,277,285,292,300,307,315,322,330,337,345,352,0};
+    private ShapedConvolverThread shapedThread;
+    private ConvolverThread convolverThread;
+    private SingleConvolverThread singleThread;
+    public  static CyclicBarrier barrier;
+
+    public FilterBank() {
+        startThreads();
+    }
+
+    // Compare the current angle with the threshold values to select the best filter
+    // for the angle of this audio source.
+    private void findLeftAngle(float angle) {
+        // If no range matches, for example a negative angle or one of 363.75 or more, the previous
+        // band angle is kept.
+        for (int i = 0; i < 49; i++) {
+            if (angle >= angleTable[i] && angle < angleTable[i+1]) {
+                leftAngle = bandAngles[i];
+                break;
+            }
+        }
+    }
+
+    private void findRightAngle(float angle) {
+        for (int i = 0; i < 49; i++) {
+            if (angle >= angleTable[i] && angle < angleTable[i+1]) {
+                rightAngle = bandAngles[i];
+                break;
+            }
+        }
+    }
+
+    // Create the threads used for calculating convolutions.
+    private void startThreads() {
+        if (DemoRenderer.lowFrameRate) {
+            // Two parties: the single thread and the caller in processSingle. The single thread is
+            // woken right away, since it starts paused.
+            barrier = new CyclicBarrier(2, null);
+            singleThread = new SingleConvolverThread(barrier);
+            singleThread.setPriority(Thread.MAX_PRIORITY);
+            singleThread.start();
+            singleThread.wakeUp();
+        } else {
+            // Three parties: two workers plus the caller in process. Both workers start unpaused
+            // and poll pending.
+            barrier = new CyclicBarrier(3, null);
+            shapedThread = new ShapedConvolverThread(barrier);
+            shapedThread.setPriority(Thread.MAX_PRIORITY);
+            convolverThread = new ConvolverThread(barrier);
+            convolverThread.setPriority(Thread.MAX_PRIORITY);
+            shapedThread.start();
+            convolverThread.start();
+        }
+    }
+
+    // Stop the convolver threads and wait for them to finish.
+    public void stopThreads() {
+        if (DemoRenderer.lowFrameRate) {
+            if (singleThread != null) {
+                // Request the thread stops filtering.
+                singleThread.setPending(false);
+                // To stop a paused thread, notify it. The thread can be
+                // halted after waking-up.
+                singleThread.wakeUp();
+                // halt runs after wakeUp, so a thread leaving wait sees running false at the next
+                // loop check and exits. A thread blocked in barrier.await does not wake until the
+                // barrier is tripped or reset.
+                singleThread.halt();
+
+                // Continue until the thread dies.
+                boolean retry = true;
+                // join is retried after an interrupt, so this method returns only once the thread
+                // has ended.
+                while(retry) {
+                    try {
+                        singleThread.join();
+                        retry = false;
+                    }
+                    catch (InterruptedException e) { }
+                }
+            }
+        } else {
+            if (shapedThread != null) {
+                // Request the thread stops filtering.
+                shapedThread.setPending(false);
+                // To stop a paused thread, notify it. The thread can be
+                // halted after waking-up.
+                shapedThread.wakeUp();
+                shapedThread.halt();
+
+                // Continue until the thread dies.
+                boolean retry = true;
+                while (retry) {
+                    try {
+                        shapedThread.join();
+                        retry = false;
+                    } catch (InterruptedException e) { }
+                }
+            }
+
+            if (convolverThread != null) {
+                // Request the thread stops filtering.
+                convolverThread.setPending(false);
+                // To stop a paused thread, notify it. The thread can be
+                // halted after waking-up.
+                convolverThread.wakeUp();
+                convolverThread.halt();
+
+                // Continue until the thread dies.
+                boolean retry = true;
+                while (retry) {
+                    try {
+                        convolverThread.join();
+                        retry = false;
+                    }
+                    catch (InterruptedException e) { }
+                }
+            }
+        }
+    }
+
+    // Filter the current input samples after configuring the threads.
+    public void process(float leftAngle, float rightAngle,
+                        int length, int offset,
+                        double gain, int soundSources) {
+
+        // The band search is skipped when the angle is unchanged, so the last band is reused.
+        if (lastLeftPos != leftAngle) {
+            findLeftAngle(leftAngle);
+        }
+
+        if (DemoRenderer.shadowsEnabled) {
+            // setTableKind is called on every block, but the taps are reloaded only when the kind
+            // actually changes.
+            shapedThread.setTableKind(-1);
+            convolverThread.setTableKind(-1);
+        } else {
+            shapedThread.setTableKind(0);
+            convolverThread.setTableKind(0);
+        }
+
+        // With a single source, the second thread gets the mirrored angle, 360 minus the band; for
+        // example band 45 becomes 315, which gives the other ear its taps.
+        if (soundSources == 1) {
+            shapedThread.configure(this.leftAngle, this.leftAngle, length, offset, gain, 2);
+            convolverThread.configure(360 - this.leftAngle, 360 - this.leftAngle, length, offset,
+                    gain, 2);
+
+            lastLeftPos = leftAngle;
+
+            // Wait at the barrier until complete.
+            try {
+                // The caller is the third party and blocks until both workers have written their
+                // halves. The reset re-arms the barrier for the next block.
+                barrier.await();
+            } catch(InterruptedException e) {
+            } catch (BrokenBarrierException e) { }
+            barrier.reset();
+
+            // The same barrier object is passed again, so these calls only reassign the reference
+            // the workers already hold.
+            shapedThread.setBarrier(barrier);
+            convolverThread.setBarrier(barrier);
+        } else {
+            if (soundSources == 2) {
+                shapedThread.configure(this.leftAngle, this.leftAngle,
+                                       length, offset, gain,
+                                       soundSources);
+                convolverThread.configure(this.leftAngle, this.leftAngle,
+                                          length, offset, gain,
+                                          soundSources);
+
+                lastLeftPos = leftAngle;
+
+                // Wait at the barrier until complete.
+                try {
+                    barrier.await();
+                } catch (InterruptedException e) {
+                } catch (BrokenBarrierException e) {
+                }
+                barrier.reset();
+
+                shapedThread.setBarrier(barrier);
+                convolverThread.setBarrier(barrier);
+            } else {
+                // Any other source count configures nothing and never reaches the barrier, so no
+                // block is produced.
+                if (soundSources == 4) {
+                    if (lastRightPos != rightAngle) {
+                        findRightAngle(rightAngle);
+                    }
+
+                    shapedThread.configure(this.leftAngle, this.rightAngle,
+                                           length, offset, gain,
+                                           soundSources);
+                    convolverThread.configure(this.leftAngle, this.rightAngle,
+                                              length, offset, gain,
+                                              soundSources);
+
+                    lastLeftPos  = leftAngle;
+                    lastRightPos = rightAngle;
+
+                    // Wait at the barrier until complete.
+                    try {
+                        barrier.await();
+                    } catch (InterruptedException e) {
+                    } catch (BrokenBarrierException e) {
+                    }
+                    barrier.reset();
+
+                    shapedThread.setBarrier(barrier);
+                    convolverThread.setBarrier(barrier);
+                }
+            }
+        }
+    }
+
+    // Filter the current input samples with the single convolver thread working
+    // on one channel and this thread on the other.
+    public void processSingle(float leftAngle, float rightAngle,
+                              int length, int offset,
+                              double gain, int soundSources) {
+        if (lastLeftPos != leftAngle) {
+            findLeftAngle(leftAngle);
+        }
+
+        singleThread.configure(this.leftAngle, length, offset, gain, soundSources);
+        singleThread.selectTaps();
+        // The worker may begin as soon as pending is set, so configure and selectTaps must come
+        // first.
+        singleThread.setPending(true);
+
+        lastLeftPos = leftAngle;
+        int outputCount = length / 2;
+        int currentTap  = offset;
+        int[] bufSize   = AVThread.mixedChannel;
+        // This thread filters the odd, right slots itself using altTaps, running in parallel with
+        // the worker on the even slots.
+        double[] currentTaps = singleThread.altTaps;
+        int outputs = outputCount;
+        int m = 0;
+
+        for (int i = 0; i < outputs; ++i) {
+            m = 0;
+            double s = 0;
+            int k = currentTap + i;
+
+            // This loop uses 200 taps against the worker's 150, so offset must be at least 199.
+            while (m < 200) {
+                s += (bufSize[k] * currentTaps[m]);
+                --k;
+                ++m;
+            }
+
+            AVThread.decodedSamples[(i << 1) + 1] = (int) (s * 0.365);
+        }
+
+        // Wait at the barrier until complete.
+        try {
+            // Blocks until the worker is done, so both halves of decodedSamples are complete on
+            // return.
+            barrier.await();
+        }
+        catch (InterruptedException e) { }
+        catch (BrokenBarrierException e) { }
+        barrier.reset();
+
+        singleThread.setBarrier(barrier);
+    }
+}

@@ -1,0 +1,69 @@
+package signal.audio.demo;
+
+//Class for controlling playback objects
+@SuppressWarnings("javadoc")
+public class PlaybackController{
+	static AVThread playerThread;
+	static boolean playing = false;
+
+	public PlaybackController(){};
+	
+	static void stop(){
+		if(playerThread == null){
+			return;
+		}
+		
+		// A paused thread is resumed before the stop request, so it can see the request and exit.
+		// Otherwise join could wait forever.
+		if(playerThread.isPaused()){
+			playerThread.resumePlayback();
+		}
+		playerThread.requestStop();
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e) {}
+		
+		boolean retry = true;
+		// The join repeats on interrupt until the thread has really ended, so a new AVThread never
+		// runs alongside the old one.
+		while(retry){
+			try {
+				playerThread.join();
+				retry = false;
+			} catch (InterruptedException e) {}
+		}
+		playing = false;
+	}
+
+	static void play(String pathString){
+		// The path is compared by reference, not by content, so only the identical ".." string
+		// object is skipped.
+		if(pathString != ".."){
+			playerThread = new AVThread(pathString);	
+			playerThread.setPriority(10);	//Set to max priority
+			playerThread.start();
+			playing = true;
+		}
+	}
+	
+	static void pause(){
+		if(playerThread==null){
+			return;
+		}
+		if(!playerThread.isPaused()){
+			playerThread.pause();
+			playing = false;
+		}
+	}
+
+	static void resume(){
+		if(playerThread==null){
+			return;
+		}
+		if(playerThread.isPaused()){
+			playerThread.resumePlayback();
+			playing = true;
+		}
+	}
+
+}
