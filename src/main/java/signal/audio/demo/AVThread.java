@@ -402,8 +402,8 @@ public class AVThread extends Thread {
                             mixChannels(true);
                         if (DemoRenderer.lowFrameRate == true)
                             renderer.processSingle(
-                                    sampleRate,
                                     freq,
+                                    sampleRate,
                                     frameSize,
                                     levelOffset,
                                     LayoutConstants.scale,
@@ -411,8 +411,8 @@ public class AVThread extends Thread {
                             );
                         else
                             renderer.process(
-                                    sampleRate,
                                     freq,
+                                    sampleRate,
                                     frameSize,
                                     levelOffset,
                                     LayoutConstants.scale,

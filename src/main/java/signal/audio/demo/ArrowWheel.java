@@ -27,20 +27,20 @@ public class ArrowWheel {
 	private RectF bounds, tmpBounds;
 	private Path wheelPath, upArrowPath, downArrowPath;
 	private Region upRegion, downRegion;
-	private static final float centerX = 650.0f + Globals.marginX;
-	private static final float centerY = 360.0f + Globals.marginY;
+	private static final float centerX = 650.0f + DemoRenderer.marginX;
+	private static final float centerY = 360.0f + DemoRenderer.marginY;
 	/**
 	 * Equal to pi / 180, turning degrees into radians for Math.cos and Math.sin.
 	 */
 	private static final float DegToRad = 0.017453292f;
 	/**
-	 * Bitmaps decode when the class loads, so Globals.appContext must be set before ArrowWheel is
+	 * Bitmaps decode when the class loads, so DemoRenderer.appContext must be set before ArrowWheel is
 	 * first used.
 	 */
-	private static final Bitmap upArrow = BitmapFactory.decodeResource(Globals.appContext.getResources(), R.drawable.up_arrow);
-	private static final Bitmap downArrow = BitmapFactory.decodeResource(Globals.appContext.getResources(), R.drawable.down_arrow);
-	private static final Bitmap upSelectedArrow = BitmapFactory.decodeResource(Globals.appContext.getResources(), R.drawable.up_selected_arrow);
-	private static final Bitmap downSelectedArrow = BitmapFactory.decodeResource(Globals.appContext.getResources(), R.drawable.down_selected_arrow);
+	private static final Bitmap upArrow = BitmapFactory.decodeResource(DemoRenderer.appContext.getResources(), R.drawable.up_arrow);
+	private static final Bitmap downArrow = BitmapFactory.decodeResource(DemoRenderer.appContext.getResources(), R.drawable.down_arrow);
+	private static final Bitmap upSelectedArrow = BitmapFactory.decodeResource(DemoRenderer.appContext.getResources(), R.drawable.up_selected_arrow);
+	private static final Bitmap downSelectedArrow = BitmapFactory.decodeResource(DemoRenderer.appContext.getResources(), R.drawable.down_selected_arrow);
 
 	private boolean upActive, upTouched, downTouched, upSelected, downSelected, enabled, locked;
 
@@ -129,28 +129,28 @@ public class ArrowWheel {
 	 * paint and the bitmap. The camera arguments are not used.
 	 */
 	public void draw(float frontCameraX, float frontCameraY){
-		Globals.currentCanvas.drawPath(wheelPath, fillPaint);
+		DemoRenderer.currentCanvas.drawPath(wheelPath, fillPaint);
 		if (!locked){
 			if (upSelected){
-				Globals.currentCanvas.drawPath(upArrowPath, shadePaint);
-				Globals.currentCanvas.drawPath(upArrowPath, selectedPaint);
-				Globals.currentCanvas.drawBitmap(upSelectedArrow, centerX+300-47, centerY+300-94, null);
+				DemoRenderer.currentCanvas.drawPath(upArrowPath, shadePaint);
+				DemoRenderer.currentCanvas.drawPath(upArrowPath, selectedPaint);
+				DemoRenderer.currentCanvas.drawBitmap(upSelectedArrow, centerX+300-47, centerY+300-94, null);
 			}
 			else{			
-				Globals.currentCanvas.drawPath(upArrowPath, shadePaint);
-				Globals.currentCanvas.drawPath(upArrowPath, borderPaint);
-				Globals.currentCanvas.drawBitmap(upArrow, centerX+300-47, centerY+300-94, null);
+				DemoRenderer.currentCanvas.drawPath(upArrowPath, shadePaint);
+				DemoRenderer.currentCanvas.drawPath(upArrowPath, borderPaint);
+				DemoRenderer.currentCanvas.drawBitmap(upArrow, centerX+300-47, centerY+300-94, null);
 			}
 
 			if (downSelected){
-				Globals.currentCanvas.drawPath(downArrowPath, shadePaint);
-				Globals.currentCanvas.drawPath(downArrowPath, selectedPaint);
-				Globals.currentCanvas.drawBitmap(downSelectedArrow, centerX+300-96, centerY+300-45, null);
+				DemoRenderer.currentCanvas.drawPath(downArrowPath, shadePaint);
+				DemoRenderer.currentCanvas.drawPath(downArrowPath, selectedPaint);
+				DemoRenderer.currentCanvas.drawBitmap(downSelectedArrow, centerX+300-96, centerY+300-45, null);
 			}
 			else{
-				Globals.currentCanvas.drawPath(downArrowPath, shadePaint);
-				Globals.currentCanvas.drawPath(downArrowPath, borderPaint);
-				Globals.currentCanvas.drawBitmap(downArrow, centerX+300-96, centerY+300-45, null);
+				DemoRenderer.currentCanvas.drawPath(downArrowPath, shadePaint);
+				DemoRenderer.currentCanvas.drawPath(downArrowPath, borderPaint);
+				DemoRenderer.currentCanvas.drawBitmap(downArrow, centerX+300-96, centerY+300-45, null);
 			}
 
 		}

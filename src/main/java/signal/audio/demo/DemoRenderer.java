@@ -268,6 +268,7 @@ public class DemoRenderer extends Thread
         titlePaint.setColor(Color.argb(200 , 50, 220, 255));
         titlePaint.setTextSize(20);
         titlePaint.setTypeface(drawingPanel.suiFont);                                       
+        overlay = new PanelPaints(drawingPanel);
         paintPanel = new DialView();
         resetButton = new ShapeOverlay();
         lineTool = new Dial();
@@ -280,7 +281,6 @@ public class DemoRenderer extends Thread
         toolbarE = new EffectMenu(drawingPanel);                                   
         creditsScreen = new CreditsScreen(drawingPanel, appContext);
         toolbarD = new ArrowWheel(drawingPanel);
-        overlay = new PanelPaints(drawingPanel);
         toolbarR = new ControlPanelPainter(drawingPanel);
         sideMenu = new SideMenu(drawingPanel);
         if (cacheBuffer != null) cacheBuffer = null;
@@ -412,7 +412,7 @@ public class DemoRenderer extends Thread
 			toolbarI.selectAt(touchX, touchY);
 			// -1 means no button was pressed, so no action runs.
 			if (activeButton == toolbarI.getSelectedButton() && activeButton!=-1)
-			    toolbarI.performAction();
+			    toolbarI.pressSelected();
 			toolbarI.setActive(false);
 			toolbarI.setSelectedButton(-1);
 			pendingState = 3;

@@ -234,7 +234,7 @@ public class Dial
 		float result = 60;
 		DemoRenderer.currentCanvas.drawCircle(centerX, centerY, 318, DemoRenderer.backgroundPaint);
 		// Offsets of 60 centre a 120 pixel bitmap on the dial.
-		DemoRenderer.currentCanvas.drawBitmap(DialView.headTop, centerX - 60, centerY - 60, null);
+		DemoRenderer.currentCanvas.drawBitmap(DialView.topView, centerX - 60, centerY - 60, null);
 		drawTicks();
 		if(touching)
 		{

@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 
 public class DialView {
-private static final float centerX = (Scene.offsetX + 650);
-private static final float centerY = (Scene.offsetY + 360);
+private static final float centerX = (DemoRenderer.marginX + 650);
+private static final float centerY = (DemoRenderer.marginY + 360);
 private static final Paint needleStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
 private static final Paint needleFill = new Paint(Paint.ANTI_ALIAS_FLAG);
 private static final Paint minorTick = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -38,8 +38,8 @@ private static void setTailPath() {
 public static final Bitmap topView;
 private static final Bitmap sideView;
 static { 
-topView = BitmapFactory.decodeResource(Scene.appContext.getResources(),R.drawable.head_top);
-sideView = BitmapFactory.decodeResource(Scene.appContext.getResources(),R.drawable.head_side);
+topView = BitmapFactory.decodeResource(DemoRenderer.appContext.getResources(),R.drawable.head_top);
+sideView = BitmapFactory.decodeResource(DemoRenderer.appContext.getResources(),R.drawable.head_side);
 }
 
 private RectF buttonBounds = new RectF();
@@ -70,15 +70,15 @@ public boolean dragging=false;
          arrowY=centerY-22;
          setArrow2();
       }
-    Scene.canvas.save();
+    DemoRenderer.currentCanvas.save();
          // Canvas degrees from radians; the needle outline points left along -x, so 180 minus the
          // math angle turns it toward the pointer, e.g. angle 1.57 gives about 90 degrees, needle
          // pointing up.
-         Scene.canvas.rotate(180.0f-angle/0.017453292f, centerX, centerY);
-         Scene.canvas.drawPath(arrowPath, needleFill);
-         Scene.canvas.drawPath(arrowPath, needleStroke);
+         DemoRenderer.currentCanvas.rotate(180.0f-angle/0.017453292f, centerX, centerY);
+         DemoRenderer.currentCanvas.drawPath(arrowPath, needleFill);
+         DemoRenderer.currentCanvas.drawPath(arrowPath, needleStroke);
      
-    Scene.canvas.restore();
+    DemoRenderer.currentCanvas.restore();
     radius=300.0f;
     
    }
@@ -111,8 +111,8 @@ private void drawTicks(){
          if(tr==16)skip=2;
          else if(tr==32)skip=4;
          for(int tn=0; tn<tr; tn++){
-            if(tn%skip==0)Scene.canvas.drawLine(minorStartX[tn],minorStartY[tn], minorEndX[tn], minorEndY[tn], majorTick);
-            else Scene.canvas.drawLine(minorStartX[tn],minorStartY[tn], minorEndX[tn], minorEndY[tn], minorTick);
+            if(tn%skip==0)DemoRenderer.currentCanvas.drawLine(minorStartX[tn],minorStartY[tn], minorEndX[tn], minorEndY[tn], majorTick);
+            else DemoRenderer.currentCanvas.drawLine(minorStartX[tn],minorStartY[tn], minorEndX[tn], minorEndY[tn], minorTick);
          }
       }else{
          // Deg 0 is 12 o'clock and grows clockwise: x uses sin, y subtracts cos because screen y
@@ -130,14 +130,14 @@ private void drawTicks(){
             if(deg%45.0f==0.0f){
                innerX=    centerX+ ((float)(radius-25.0f)*(s));    
                innerY=    centerY- ((float)(radius-25.0f)*(c));
-               Scene.canvas.drawLine(outerX,
+               DemoRenderer.currentCanvas.drawLine(outerX,
                outerY, 
                innerX,
                innerY, majorTick);
             }else {
                innerX=    centerX+ ((float)(radius-18.0f)*(s));    
                innerY=    centerY- ((float)(radius-18.0f)*(c));
-               Scene.canvas.drawLine(outerX,
+               DemoRenderer.currentCanvas.drawLine(outerX,
                outerY, 
                innerX,
                innerY, minorTick);
@@ -147,7 +147,7 @@ private void drawTicks(){
                   deg+=increment;
          }
       }
-         Scene.canvas.drawCircle(centerX,centerY,radius,minorTick);
+         DemoRenderer.currentCanvas.drawCircle(centerX,centerY,radius,minorTick);
          // Recorded after drawing so the next frame takes the cached branch.
          lastIncrement=increment;
    }
@@ -195,10 +195,10 @@ private void drawTicks(){
    }
 
     public float draw(float x, float y, boolean pvMenu) {
-      Scene.canvas.drawCircle(centerX,centerY,318.0f,Scene.dialPaint);
-      if(Scene.sh && !Scene.nomagik)
-         Scene.canvas.drawBitmap(sideView,  centerX-60.0f, centerY-60.0f,null);
-      else Scene.canvas.drawBitmap(topView,  centerX-60.0f, centerY-60.0f,null);
+      DemoRenderer.currentCanvas.drawCircle(centerX,centerY,318.0f,DemoRenderer.backgroundPaint);
+      if(DemoRenderer.shadowsEnabled && !DemoRenderer.invertFlag)
+         DemoRenderer.currentCanvas.drawBitmap(sideView,  centerX-60.0f, centerY-60.0f,null);
+      else DemoRenderer.currentCanvas.drawBitmap(topView,  centerX-60.0f, centerY-60.0f,null);
       drawTicks();
     
       if(pvMenu){

@@ -29,8 +29,8 @@ public class EffectMenu {
 	private Region widenRegion, threeDRegion, bottomRegion;
 	private DrawingPanel panel;
 	
-	private static final float centerX = 1020.0f + Globals.marginX;
-	private static final float centerY = 570.0f + Globals.marginY;
+	private static final float centerX = 1020.0f + DemoRenderer.marginX;
+	private static final float centerY = 570.0f + DemoRenderer.marginY;
 
 	private static final String[] labels = {"3D Audio", "Advanced 3D", "Audio Widening", "Rotate Left"};
 	static boolean threeDAudioOn = false, rotateLeftOn = false, advanced3DOn = false;
@@ -178,32 +178,32 @@ public class EffectMenu {
 
 		// Clears the whole panel area first, so the translucent fill paints do not build up across
 		// frames.
-		Globals.currentCanvas.drawRect(centerX-5, centerY-75, centerX+235, centerY+132, Globals.backgroundPaint);
+		DemoRenderer.currentCanvas.drawRect(centerX-5, centerY-75, centerX+235, centerY+132, DemoRenderer.backgroundPaint);
 		
 		// The top button shows the "Audio Widening" label and selection index 3, but its indicator
 		// follows advanced3DOn.
 		if (selectedIndex == 3 && selectionActive)
-			Globals.currentCanvas.drawPath(widenButton, darkFillPaint);		
+			DemoRenderer.currentCanvas.drawPath(widenButton, darkFillPaint);		
 		else
-			Globals.currentCanvas.drawPath(widenButton, fillPaint);
-		Globals.currentCanvas.drawPath(widenButton, borderPaint);
+			DemoRenderer.currentCanvas.drawPath(widenButton, fillPaint);
+		DemoRenderer.currentCanvas.drawPath(widenButton, borderPaint);
 		// Label x is centerX+45, pulled left from the +70 used below so the longer text fits.
-		Globals.currentCanvas.drawText(labels[2], centerX + 70-25, centerY-72+32, textPaint);
+		DemoRenderer.currentCanvas.drawText(labels[2], centerX + 70-25, centerY-72+32, textPaint);
 		if (advanced3DOn)
-			Globals.currentCanvas.drawPath(advancedIndicator, onPaint);
+			DemoRenderer.currentCanvas.drawPath(advancedIndicator, onPaint);
 		else
-			Globals.currentCanvas.drawPath(advancedIndicator, offPaint);
+			DemoRenderer.currentCanvas.drawPath(advancedIndicator, offPaint);
 		
 		if (selectedIndex == 1 && selectionActive)
-			Globals.currentCanvas.drawPath(threeDButton, darkFillPaint);
+			DemoRenderer.currentCanvas.drawPath(threeDButton, darkFillPaint);
 		else
-			Globals.currentCanvas.drawPath(threeDButton, fillPaint);
-		Globals.currentCanvas.drawPath(threeDButton, borderPaint);
-		Globals.currentCanvas.drawText(labels[0], centerX+70, centerY+32, textPaint);
+			DemoRenderer.currentCanvas.drawPath(threeDButton, fillPaint);
+		DemoRenderer.currentCanvas.drawPath(threeDButton, borderPaint);
+		DemoRenderer.currentCanvas.drawText(labels[0], centerX+70, centerY+32, textPaint);
 		if (threeDAudioOn)
-			Globals.currentCanvas.drawPath(threeDIndicator, onPaint);
+			DemoRenderer.currentCanvas.drawPath(threeDIndicator, onPaint);
 		else
-			Globals.currentCanvas.drawPath(threeDIndicator, offPaint);
+			DemoRenderer.currentCanvas.drawPath(threeDIndicator, offPaint);
 	}
 	
 	/**

@@ -23,8 +23,8 @@ public class MusicLibraryButton{
 	 * Screen-space centre, shifted by the global margins; the hit region and every ring shape are
 	 * built around this point.
 	 */
-	private static final float centerX = 1185.0f + Globals.marginX;
-	private static final float centerY = 360.0f + Globals.marginY;
+	private static final float centerX = 1185.0f + DemoRenderer.marginX;
+	private static final float centerY = 360.0f + DemoRenderer.marginY;
 	private Path ringPath;
 	private RectF ringBounds;
 	private float rotation = 0.0f;
@@ -99,8 +99,8 @@ public class MusicLibraryButton{
 
 		// In low frame rate mode the last built path is stroked again without rotating, though the
 		// colour change still applies.
-		if (Globals.lowFrameRate){
-			Globals.currentCanvas.drawPath(ringPath, strokePaint);
+		if (DemoRenderer.lowFrameRate){
+			DemoRenderer.currentCanvas.drawPath(ringPath, strokePaint);
 		}
 		else{
 			ringPath.reset();
@@ -108,7 +108,7 @@ public class MusicLibraryButton{
 			ringPath.arcTo(ringBounds, rotation+90, 83, true);
 			ringPath.arcTo(ringBounds, rotation+180, 83, true);
 			ringPath.arcTo(ringBounds, rotation+270, 83, true);
-			Globals.currentCanvas.drawPath(ringPath, strokePaint);
+			DemoRenderer.currentCanvas.drawPath(ringPath, strokePaint);
 		}
 	}
 
@@ -129,9 +129,9 @@ public class MusicLibraryButton{
 	 * label and ring go on top; the camera arguments are not used.
 	 */
 	public void draw(float frontCameraX, float frontCameraY){
-		Globals.currentCanvas.drawCircle(centerX, centerY, 85, Globals.backgroundPaint);
-		Globals.currentCanvas.drawText("Music", centerX, centerY-5, textPaint);
-		Globals.currentCanvas.drawText("Library", centerX, centerY+16, textPaint);
+		DemoRenderer.currentCanvas.drawCircle(centerX, centerY, 85, DemoRenderer.backgroundPaint);
+		DemoRenderer.currentCanvas.drawText("Music", centerX, centerY-5, textPaint);
+		DemoRenderer.currentCanvas.drawText("Library", centerX, centerY+16, textPaint);
 		drawRing();
 		// The ring turns 0.2 degrees per drawn frame, so its speed follows the frame rate.
 		rotation += 0.2f;

@@ -2,6 +2,7 @@ package signal.audio.demo;
 
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 
 /**
  * The paints are static and shared, so every new instance reconfigures the same objects, using its
@@ -10,6 +11,8 @@ import android.graphics.Paint;
 public class PanelPaints {
 	public static Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public static Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	public static Typeface headerTypeface;
+	public static Typeface textTypeface;
 	private DrawingPanel panel;	
     
 	public PanelPaints(DrawingPanel panel){
@@ -18,6 +21,8 @@ public class PanelPaints {
 	}
 	
     private void initPaints(){    
+    	headerTypeface = panel.starFont;
+    	textTypeface = panel.suiFont;
     	titlePaint.setStyle(Paint.Style.FILL);    	
     	titlePaint.setStrokeWidth(1);
     	titlePaint.setColor(Color.argb(255, 255, 255, 255));

@@ -109,7 +109,6 @@ public class ConvolverThread extends Thread {
     public void run() {
         int j = 0;
         running = true;
-        pending = false;
 
         while (running) {
             synchronized (lock) {
@@ -146,7 +145,7 @@ public class ConvolverThread extends Thread {
                                 --k;
                                 ++j;
                             }
-                            AVThread.decodedSamples[(i << 1) + 1] = (int) (s * 0.600);
+                            AVThread.decoded[(i << 1) + 1] = (int) (s * 0.600);
                         }
                     }
                 } else if (mode == 4) {
@@ -173,7 +172,7 @@ public class ConvolverThread extends Thread {
                             ++j;
                         }
 
-                        AVThread.decodedSamples[(i << 1) + 1] = (int) (s * 0.600);
+                        AVThread.decoded[(i << 1) + 1] = (int) (s * 0.600);
                     }
                 }
 

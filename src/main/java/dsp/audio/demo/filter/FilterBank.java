@@ -293,12 +293,12 @@ public class FilterBank {
                 ++m;
             }
 
-            AVThread.decodedSamples[(i << 1) + 1] = (int) (s * 0.365);
+            AVThread.decoded[(i << 1) + 1] = (int) (s * 0.365);
         }
 
         // Wait at the barrier until complete.
         try {
-            // Blocks until the worker is done, so both halves of decodedSamples are complete on
+            // Blocks until the worker is done, so both halves of decoded are complete on
             // return.
             barrier.await();
         }

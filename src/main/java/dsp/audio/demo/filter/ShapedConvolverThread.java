@@ -113,7 +113,6 @@ public class ShapedConvolverThread extends Thread {
     public void run() {
         int j = 0;
         running = true;
-        pending = false;
 
         while (running) {
             synchronized (lock) {
@@ -152,7 +151,7 @@ public class ShapedConvolverThread extends Thread {
 
                         // Even slots are the left channel; ConvolverThread fills the odd slots of
                         // the same array.
-                        AVThread.decodedSamples[i << 1] = (int) (s * 0.365);
+                        AVThread.decoded[i << 1] = (int) (s * 0.365);
                     }
                 } else if (mode == 4) {
                     updateRightTaps();
@@ -178,7 +177,7 @@ public class ShapedConvolverThread extends Thread {
                             ++j;
                         }
 
-                        AVThread.decodedSamples[i << 1] = (int) (s * 0.365);
+                        AVThread.decoded[i << 1] = (int) (s * 0.365);
                     }
                 }
 

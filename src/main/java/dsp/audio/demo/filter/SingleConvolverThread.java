@@ -280,7 +280,6 @@ public class SingleConvolverThread extends Thread {
     public void run() {
         int j = 0;
         running = true;
-        pending = false;
 
         while (running) {
             synchronized (lock) {
@@ -319,7 +318,7 @@ public class SingleConvolverThread extends Thread {
 
                     // The result goes only to even, left slots; the caller writes the odd slots.
                     // The value is scaled by 0.365 and truncated toward zero when cast to int.
-                    AVThread.decodedSamples[i<<1] = (int) (s * 0.365);
+                    AVThread.decoded[i<<1] = (int) (s * 0.365);
                 }
 
                 // Cleared before the barrier, so that after release the loop does not filter the

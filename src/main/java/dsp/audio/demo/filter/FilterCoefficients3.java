@@ -1,0 +1,21 @@
+package dsp.audio.demo.filter;
+
+/**
+ * Left-ear impulse responses for a source on the horizontal plane from 187.5 to 270 degrees
+ * clockwise from straight ahead.
+ * The second argument of each table call is the band, the angle divided by 7.5.
+ */
+public class FilterCoefficients3 {
+    public static final double[] tapsA = HrirData.table(HrirData.LEFT, 25);
+    public static final double[] tapsB = HrirData.table(HrirData.LEFT, 26);
+    public static final double[] tapsC = HrirData.table(HrirData.LEFT, 27);
+    public static final double[] tapsD = HrirData.table(HrirData.LEFT, 28);
+    public static final double[] tapsE = HrirData.table(HrirData.LEFT, 29);
+    public static final double[] tapsF = HrirData.table(HrirData.LEFT, 30);
+    public static final double[] tapsG = HrirData.table(HrirData.LEFT, 31);
+    public static final double[] tapsH = HrirData.table(HrirData.LEFT, 32);
+    public static final double[] tapsI = HrirData.table(HrirData.LEFT, 33);
+    public static final double[] tapsJ = HrirData.table(HrirData.LEFT, 34);
+    public static final double[] tapsK = HrirData.table(HrirData.LEFT, 35);
+    public static final double[] tapsL = HrirData.table(HrirData.LEFT, 36);
+}
