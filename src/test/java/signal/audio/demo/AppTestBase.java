@@ -2,6 +2,8 @@ package signal.audio.demo;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,8 +76,29 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Starts the phone and lets the renderer's first redraw countdown run out. */
+    protected void startAndSettle() throws Exception {
+        start();
+        phone.frames(10);
+    }
+
     protected int pixel(int x, int y) {
         return phone.frame().getPixel(x, y);
+    }
+
+    protected boolean near(int x, int y, int rgb) {
+        int p = pixel(x, y);
+        return Math.abs(Color.red(p) - Color.red(rgb)) < 40
+                && Math.abs(Color.green(p) - Color.green(rgb)) < 40
+                && Math.abs(Color.blue(p) - Color.blue(rgb)) < 40;
+    }
+
+    protected boolean green(int x, int y) {
+        return near(x, y, Color.GREEN);
+    }
+
+    protected boolean red(int x, int y) {
+        return near(x, y, Color.RED);
     }
 
     /**

@@ -8,19 +8,14 @@ import android.graphics.Color;
 import org.junit.Test;
 
 public class StartTest extends AppTestBase {
-    private static boolean near(int pixel, int r, int g, int b) {
-        return Math.abs(Color.red(pixel) - r) < 40 && Math.abs(Color.green(pixel) - g) < 40
-                && Math.abs(Color.blue(pixel) - b) < 40;
-    }
-
     @Test
     public void mainOpensThe3dScreen() throws Exception {
         start();
         phone.frames(5);
         assertTrue(DemoRenderer.screen3D);
         // The head seen from above in the dial's centre, and the Facebook logo bottom left.
-        assertTrue(near(pixel(650, 400), 0xd9, 0xa0, 0x66));
-        assertTrue(near(pixel(100, 620), 0x3b, 0x59, 0x98));
+        assertTrue(near(650, 400, 0xd9a066));
+        assertTrue(near(100, 620, 0x3b5998));
         // The Menu and Music Library rings, the effect buttons and the player dial are drawn.
         assertTrue(Color.blue(pixel(60, 340)) > 150);
         assertTrue(Color.blue(pixel(1145, 340)) > 150);

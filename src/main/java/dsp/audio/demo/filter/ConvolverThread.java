@@ -7,7 +7,7 @@ import java.util.concurrent.CyclicBarrier;
 
 /**
  * Produces the right output channel, the odd slots. It mirrors ShapedConvolverThread but uses
- * tables two and four and a 0.600 scale.
+ * tables two and four and the same 0.365 scale.
  */
 public class ConvolverThread extends Thread {
     private boolean paused;
@@ -145,7 +145,7 @@ public class ConvolverThread extends Thread {
                                 --k;
                                 ++j;
                             }
-                            AVThread.decoded[(i << 1) + 1] = (int) (s * 0.600);
+                            AVThread.decoded[(i << 1) + 1] = (int) (s * 0.365);
                         }
                     }
                 } else if (mode == 4) {
@@ -172,7 +172,7 @@ public class ConvolverThread extends Thread {
                             ++j;
                         }
 
-                        AVThread.decoded[(i << 1) + 1] = (int) (s * 0.600);
+                        AVThread.decoded[(i << 1) + 1] = (int) (s * 0.365);
                     }
                 }
 
