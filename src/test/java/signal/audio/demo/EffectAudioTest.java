@@ -50,6 +50,26 @@ public class EffectAudioTest extends AppTestBase {
     }
 
     @Test
+    public void audioWideningFiltersOneSourceAtTheSecondDial() throws Exception {
+        wav("tone.wav", 2, 16, 30, 3000, 3000, 0.5);
+        start();
+        phone.tap(1130, 564);
+        assertTrue(EffectMenu.advanced3DOn);
+        play();
+        // The second dial keeps to its upper half: upper left is 301 degrees.
+        phone.drag(650, 100, 400, 250);
+        assertEquals(301, DemoRenderer.startAngle, 2);
+        assertEquals(1, DemoRenderer.inputSource);
+        // Through the filter bank, not the plain mix, whose peak is 0.34 * (L + R) = 11141.
+        short[][] out = next();
+        int peak = 0;
+        for (short s : out[0]) {
+            peak = Math.max(peak, Math.abs(s));
+        }
+        assertTrue("peak " + peak, peak > 100 && peak < 6000);
+    }
+
+    @Test
     public void vbsReplacesThePlainMix() throws Exception {
         // Bass on the left only: the plain mix puts 0.34 * L on both channels.
         wav("bass.wav", 2, 16, 30, 100, 0, 0.5);

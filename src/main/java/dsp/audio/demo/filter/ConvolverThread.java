@@ -35,6 +35,8 @@ public class ConvolverThread extends Thread {
     public ConvolverThread(CyclicBarrier barrier) {
         this.barrier = barrier;
         this.lock = new Object();
+        // Set here rather than in run, so a halt that comes before the thread is scheduled is kept.
+        this.running = true;
         this.tables = new AngleTables();
     }
 
@@ -108,7 +110,6 @@ public class ConvolverThread extends Thread {
     @Override
     public void run() {
         int j = 0;
-        running = true;
 
         while (running) {
             synchronized (lock) {

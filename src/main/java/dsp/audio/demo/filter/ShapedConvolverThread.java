@@ -35,6 +35,8 @@ public class ShapedConvolverThread extends Thread {
     public ShapedConvolverThread(CyclicBarrier barrier) {
         this.barrier = barrier;
         this.lock = new Object();
+        // Set here rather than in run, so a halt that comes before the thread is scheduled is kept.
+        this.running = true;
         this.tables = new AngleTables();
     }
 
@@ -112,7 +114,6 @@ public class ShapedConvolverThread extends Thread {
     @Override
     public void run() {
         int j = 0;
-        running = true;
 
         while (running) {
             synchronized (lock) {

@@ -31,6 +31,8 @@ public class SingleConvolverThread extends Thread {
     public SingleConvolverThread(CyclicBarrier barrier) {
         this.barrier = barrier;
         this.lock = new Object();
+        // Set here rather than in run, so a halt that comes before the thread is scheduled is kept.
+        this.running = true;
         this.paused = true;
     }
 
@@ -279,7 +281,6 @@ public class SingleConvolverThread extends Thread {
     @Override
     public void run() {
         int j = 0;
-        running = true;
 
         while (running) {
             synchronized (lock) {
