@@ -148,7 +148,8 @@ public class SideMenu
 	public void draw(float x,float y) 
 	{
 
-		if (DemoRenderer.panelVisible)
+		// A slide runs its 8 frames even when the renderer's redraw countdown ends sooner.
+		if (DemoRenderer.panelVisible || animating)
 		{
 
 	        // Clears the menu area each drawn frame, since the paths move between frames.

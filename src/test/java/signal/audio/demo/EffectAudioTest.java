@@ -74,8 +74,6 @@ public class EffectAudioTest extends AppTestBase {
         // Bass on the left only: the plain mix puts 0.34 * L on both channels.
         wav("bass.wav", 2, 16, 30, 100, 0, 0.5);
         start();
-        // Open the side menu once the opening redraw has settled (an earlier tap stalls its slide).
-        phone.frames(10);
         phone.tap(13, 110);
         waitFor("side menu", () -> !SideMenu.animating);
         // Its label switches to the VBS screen.

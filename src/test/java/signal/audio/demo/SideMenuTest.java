@@ -11,7 +11,8 @@ import org.junit.Test;
 public class SideMenuTest extends AppTestBase {
     @Test
     public void edgeTapSlidesTheMenuAndItsLabelSwitchesMode() throws Exception {
-        startAndSettle();
+        // Tapped at once, while the opening redraw still counts down.
+        start();
         phone.tap(13, 110);
         waitFor("the menu to open", () -> !SideMenu.animating);
         phone.frames(2);
