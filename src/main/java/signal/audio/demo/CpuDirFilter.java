@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
  */
 class CpuDirFilter implements FileFilter {
     private static final Pattern CORE = Pattern.compile("cpu[0-9]+");
+
     CpuDirFilter(DrawingPanel panel) {
     }
 

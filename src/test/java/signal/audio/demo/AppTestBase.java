@@ -139,6 +139,14 @@ public abstract class AppTestBase {
         return file;
     }
 
+    protected static int peak(short[] samples) {
+        int peak = 0;
+        for (short s : samples) {
+            peak = Math.max(peak, Math.abs(s));
+        }
+        return peak;
+    }
+
     /** The played samples of one channel (0 left, 1 right), from the given stereo frame on. */
     protected short[] channel(int c, int fromFrame) {
         byte[] pcm = phone.played();

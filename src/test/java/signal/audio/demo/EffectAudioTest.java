@@ -61,11 +61,7 @@ public class EffectAudioTest extends AppTestBase {
         assertEquals(301, DemoRenderer.startAngle, 2);
         assertEquals(1, DemoRenderer.inputSource);
         // Through the filter bank, not the plain mix, whose peak is 0.34 * (L + R) = 11141.
-        short[][] out = next();
-        int peak = 0;
-        for (short s : out[0]) {
-            peak = Math.max(peak, Math.abs(s));
-        }
+        int peak = peak(next()[0]);
         assertTrue("peak " + peak, peak > 100 && peak < 6000);
     }
 

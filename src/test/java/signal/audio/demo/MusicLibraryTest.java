@@ -30,10 +30,7 @@ public class MusicLibraryTest extends AppTestBase {
         assertEquals(1, PlayerDial.trackIndex);
         assertEquals(1, PlayerDial.playState);
         waitFor("sound", () -> phone.played().length > 8192);
-        int peak = 0;
-        for (short s : channel(0, 0)) {
-            peak = Math.max(peak, Math.abs(s));
-        }
+        int peak = peak(channel(0, 0));
         assertTrue("peak " + peak, peak > 10000);
         waitFor("the title", () -> PlaybackTest.titleShows(phone.frame(), "two.wav"));
         // Cancel goes back to the 3D screen, and so does a tap outside the panel.

@@ -18,11 +18,7 @@ public class PlayerDialTest extends AppTestBase {
     private void assertPlays(int track) throws InterruptedException {
         int from = frames();
         waitFor("sound of track " + track, () -> frames() > from + 4096);
-        int peak = 0;
-        for (short s : channel(0, from)) {
-            peak = Math.max(peak, Math.abs(s));
-        }
-        assertEquals((int) (2 * Math.round(32767 * LEVELS[track]) * 0.34), peak);
+        assertEquals((int) (2 * Math.round(32767 * LEVELS[track]) * 0.34), peak(channel(0, from)));
     }
 
     @Test
