@@ -432,7 +432,9 @@ public class PlayerDial{
 			}
 		} else if(selectedButton == 2){	//increment track
 			// Next and previous stop at the playlist ends without wrapping. A press there is
-			// ignored and leaves the current state unchanged.
+			// ignored and leaves the current state unchanged. After an error code no track is
+			// chosen, so next starts at the first track.
+			if(trackIndex < 0) trackIndex = -1;
 			if(trackIndex < PlaylistPainter.trackCount - 1){
 				PlaybackController.stop();
 				trackIndex++;

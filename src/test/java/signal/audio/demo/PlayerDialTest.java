@@ -70,4 +70,19 @@ public class PlayerDialTest extends AppTestBase {
         assertEquals(1, PlayerDial.trackIndex);
         assertPlays(1);
     }
+
+    @Test
+    public void upperAfterAnErrorPlaysTheFirstTrack() throws Exception {
+        wav("a.wav", 2, 16, 5.0, 44100 / 128.0, 44100 / 128.0, LEVELS[0]);
+        wav("b.wav", 2, 8, 0.5, 44100 / 128.0, 44100 / 128.0, 0.5);
+        start();
+        phone.tap(1185, 400);
+        phone.tap(600, 181);
+        waitFor("unsupported", () -> PlayerDial.trackIndex == -101);
+        // Next after an error code starts at the first track, and the renderer draws on.
+        phone.tap(1211, 238);
+        assertEquals(0, PlayerDial.trackIndex);
+        assertPlays(0);
+        waitFor("the first title", () -> PlaybackTest.titleShows(phone.frame(), "a.wav"));
+    }
 }
