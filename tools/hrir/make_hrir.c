@@ -9,7 +9,10 @@
  * stands for b * 7.5 degrees. Sets 0 and 1 are the left and right ear for a source on the
  * horizontal plane, clockwise from straight ahead (90 is right). Sets 2 and 3 are the left and
  * right ear for a source in the median plane: 0 above, 90 in front, 180 below, 270 behind.
- * All taps share one scale factor, so that sum(|h|) * 32768 * 0.600 <= 32767 for every table.
+ * All taps share one scale factor, so that the loudest table passes broadband noise at the level
+ * of the plain mix (0.34 * (L + R), that is 0.68 * mixedChannel): 0.365 * sqrt(sum(h * h)) = 0.68,
+ * where 0.365 is the convolver threads' output scale. Rare peaks above full scale saturate in
+ * AVThread's clampAndPack.
  */
 #include <math.h>
 #include <stdio.h>
@@ -85,7 +88,7 @@ int main(int argc, char **argv)
                 sum = 0;
                 for (i = 0; i < TAPS; i++) {
                     taps[set][band][i] = ir[(set & 1) * n + i];
-                    sum += fabs(taps[set][band][i]);
+                    sum += taps[set][band][i] * taps[set][band][i];
                 }
                 if (sum > peak)
                     peak = sum;
@@ -93,8 +96,8 @@ int main(int argc, char **argv)
         }
     }
 
-    // One common factor, rounded down to three significant digits.
-    scale = 32767.0 / (32768.0 * 0.600 * peak);
+    // One common factor from the largest energy (peak), rounded down to three significant digits.
+    scale = 0.68 / (0.365 * sqrt(peak));
     step = pow(10, floor(log10(scale)) - 2);
     scale = floor(scale / step) * step;
     printf("scale %g\n", scale);

@@ -60,9 +60,10 @@ public class EffectAudioTest extends AppTestBase {
         phone.drag(650, 100, 400, 250);
         assertEquals(301, DemoRenderer.startAngle, 2);
         assertEquals(1, DemoRenderer.inputSource);
-        // Through the filter bank, not the plain mix, whose peak is 0.34 * (L + R) = 11141.
-        int peak = peak(next()[0]);
-        assertTrue("peak " + peak, peak > 100 && peak < 6000);
+        // Through the filter bank, not the plain mix, which puts the same samples on both channels.
+        short[][] out = next();
+        assertTrue("peak " + peak(out[0]), peak(out[0]) > 100);
+        assertFalse(Arrays.equals(out[0], out[1]));
     }
 
     @Test

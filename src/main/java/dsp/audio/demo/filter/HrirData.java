@@ -7,8 +7,10 @@ import java.io.InputStream;
 
 /**
  * Reads hrir.bin once: head-related impulse responses from the MIT KEMAR measurements, 200 taps
- * at 44.1 kHz, all scaled by one common factor. The file holds four sets of 48 bands as big-endian
- * floats, and band b stands for b * 7.5 degrees. tools/hrir/make_hrir.c writes it.
+ * at 44.1 kHz, all scaled by one common factor, so that the loudest table passes broadband noise
+ * at the plain mix's level (0.365 * sqrt(sum(h * h)) = 0.68). The file holds four sets of 48
+ * bands as big-endian floats, and band b stands for b * 7.5 degrees. tools/hrir/make_hrir.c
+ * writes it.
  */
 final class HrirData {
     // Left and right ear, source on the horizontal plane, clockwise from straight ahead.

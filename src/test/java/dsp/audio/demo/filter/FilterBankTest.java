@@ -15,6 +15,7 @@ import signal.audio.demo.DemoRenderer;
 import signal.audio.demo.LayoutConstants;
 
 import java.util.Arrays;
+import java.util.Random;
 
 /** The filter bank fed one 2304-sample frame (a click) at a time, as AVThread feeds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +29,17 @@ public class FilterBankTest {
     }
 
     private static int[] frame(FilterBank bank, float angle) {
-        AVThread.leftChannel = new int[2304];
-        AVThread.rightChannel = new int[2304];
-        AVThread.mixedChannel = new int[2304];
+        int[] click = new int[2304];
+        click[1200] = 8000;
+        return frame(bank, angle, click);
+    }
+
+    /** The same signal in both channels, so their mix is that signal too. */
+    private static int[] frame(FilterBank bank, float angle, int[] input) {
+        AVThread.leftChannel = input.clone();
+        AVThread.rightChannel = input.clone();
+        AVThread.mixedChannel = input.clone();
         AVThread.decoded = new int[2304];
-        AVThread.leftChannel[1200] = AVThread.rightChannel[1200] = AVThread.mixedChannel[1200] = 8000;
         // The dial gives two sources (DemoRenderer.inputSource 2).
         if (DemoRenderer.lowFrameRate) {
             bank.processSingle(angle, DemoRenderer.defaultAngle, 2304, 1152, LayoutConstants.scale, 2);
@@ -82,6 +89,31 @@ public class FilterBankTest {
             } finally {
                 bank.stopThreads();
             }
+        }
+    }
+
+    @Test
+    public void noiseAheadPlaysWithin6dBOfThePlainMix() {
+        DemoRenderer.lowFrameRate = true;
+        Random random = new Random(1);
+        int[] noise = new int[2304];
+        double sum = 0;
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = (int) (random.nextGaussian() * 3000);
+            sum += (double) noise[i] * noise[i];
+        }
+        FilterBank bank = new FilterBank();
+        try {
+            int[] out = frame(bank, 0, noise);
+            // The plain path plays 0.34 * (L + R), that is 0.68 times the mix; mean squares.
+            double plain = 0.68 * 0.68 * sum / noise.length;
+            for (int channel = 0; channel < 2; channel++) {
+                double ratio = energy(out, channel) * 2 / out.length / plain;
+                assertTrue("channel " + channel + " at " + 10 * Math.log10(ratio) + " dB",
+                        ratio > 0.25 && ratio < 4);
+            }
+        } finally {
+            bank.stopThreads();
         }
     }
 
