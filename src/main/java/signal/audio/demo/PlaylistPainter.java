@@ -578,10 +578,10 @@ public class PlaylistPainter {
 		}
 		
 		PlaybackController.stop();
-		PlaybackController.play(trackPaths[(int)(scrollOffset + index)]);
-		PlayerDial.trackIndex = (int)(scrollOffset + index);
 		// The track index is published as scrollOffset + index, the same absolute list position
-		// that was passed to play.
+		// that is passed to play, and before play, so that the player's error code stays.
+		PlayerDial.trackIndex = (int)(scrollOffset + index);
+		PlaybackController.play(trackPaths[(int)(scrollOffset + index)]);
 		PlayerDial.playState = 1;
 	}
 	
