@@ -1,16 +1,23 @@
 package signal.audio.demo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app on the phone stand-in as a user does: -Dmusic=DIR is the music on the phone,
- * -Dsteps=FILE the user's touches (tap X Y, drag X1 Y1 X2 Y2, wait MS, shot NAME), and -Dout=DIR
- * receives NAME.png for each shot and speaker.wav with everything played.
+ * -Dsteps=FILE the user's touches (tap X Y, press X Y, release X Y, drag X1 Y1 X2 Y2, wait MS,
+ * shot NAME), and -Dout=DIR receives NAME.png for each shot, speaker.wav with everything played
+ * and started.txt with each activity that the app started, one a line as ACTION DATA.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Device {
@@ -28,6 +35,12 @@ public class Device {
                 switch (word[0]) {
                     case "tap":
                         phone.tap(Float.parseFloat(word[1]), Float.parseFloat(word[2]));
+                        break;
+                    case "press":
+                        phone.press(Float.parseFloat(word[1]), Float.parseFloat(word[2]));
+                        break;
+                    case "release":
+                        phone.release(Float.parseFloat(word[1]), Float.parseFloat(word[2]));
                         break;
                     case "drag":
                         phone.drag(Float.parseFloat(word[1]), Float.parseFloat(word[2]),
@@ -47,6 +60,12 @@ public class Device {
         } finally {
             phone.stop();
             phone.writeSpeaker(new File(out, "speaker.wav"));
+            List<String> started = new ArrayList<>();
+            Intent intent;
+            while ((intent = shadowOf(phone.activity).getNextStartedActivity()) != null) {
+                started.add(intent.getAction() + " " + intent.getDataString());
+            }
+            Files.write(new File(out, "started.txt").toPath(), started);
         }
     }
 }
