@@ -87,7 +87,11 @@ public class AVThread extends Thread {
     }
 
     public void requestStop() {
-        running = false;
+        // Also wakes a thread waiting in the pause loop, so that it sees the stop and exits.
+        synchronized (pauseLock) {
+            running = false;
+            pauseLock.notifyAll();
+        }
     }
 
     public void pause() {
@@ -372,8 +376,8 @@ public class AVThread extends Thread {
                     applyPause();
                 }
                 synchronized (pauseLock) {
-                    // Loops on the flag so a wakeup without resume keeps the thread waiting.
-                    while (paused) {
+                    // Loops on the flag so a wakeup without resume or stop keeps it waiting.
+                    while (paused && running) {
                         try {
                             audioTrack.pause();
                             pauseLock.wait();
@@ -467,8 +471,8 @@ public class AVThread extends Thread {
                     }
                 }
 
-                //EOF reached?
-                else if (nativeDecodeFrameFromFile(0) == -1) {
+                //EOF reached? A result of 0 (no frame from this packet) just goes on to the next.
+                else if (result == -1) {
                     PlayerDial.playState = 0;
                     break;
                 }
@@ -514,6 +518,6 @@ public class AVThread extends Thread {
 
     public static int[] decoded;
 
-    private boolean running;
+    private volatile boolean running;
 
 }//end-class AVThread

@@ -619,9 +619,12 @@ public class DemoRenderer extends Thread
                     {
                         toolB = true;
                         toolA = false;
+                        toolC = false;
                         EffectMenu.rotateLeftOn = true;
                         EffectMenu.threeDAudioOn = false;
                         EffectMenu.advanced3DOn = false;
+                        needsRedrawD = true;
+                        toolbarD.setLocked(false);
                     }
                     needsRedrawB = true;
                 }

@@ -111,9 +111,9 @@ class DrawingPanel extends SurfaceView implements SurfaceHolder.Callback {
             DemoRenderer.marginY = 0;
         }
         // Margins must be set before the renderer is initialised and started, since they feed its
-        // layout.
+        // layout. A later change of the same surface lays it out again; the thread runs already.
         renderThread.init();
-        renderThread.start();
+        if (renderThread.getState() == Thread.State.NEW) renderThread.start();
         renderThread.resetInteraction();
     }
 

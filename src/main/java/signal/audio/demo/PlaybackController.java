@@ -14,7 +14,6 @@ public class PlaybackController{
 		}
 		
 		// A paused thread is resumed before the stop request, so it can see the request and exit.
-		// Otherwise join could wait forever.
 		if(playerThread.isPaused()){
 			playerThread.resumePlayback();
 		}
@@ -36,9 +35,8 @@ public class PlaybackController{
 	}
 
 	static void play(String pathString){
-		// The path is compared by reference, not by content, so only the identical ".." string
-		// object is skipped.
-		if(pathString != ".."){
+		// The ".." placeholder of an empty playlist is no file, so nothing is played for it.
+		if(!"..".equals(pathString)){
 			playerThread = new AVThread(pathString);	
 			playerThread.setPriority(10);	//Set to max priority
 			playerThread.start();

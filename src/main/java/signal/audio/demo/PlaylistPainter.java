@@ -494,6 +494,7 @@ public class PlaylistPainter {
 				columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
 				trackTitles[i] = ellipsize(cursor.getString(columnIndex));
 			}
+			if(cursor != null) cursor.close();
 	 }
 	 
 	 public void draw(float x, float y) {

@@ -89,6 +89,24 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondAudioStreamIsPassedOver() throws Exception {
+        // Matroska with two MP3 streams, their packets interleaved: 440 Hz, the one played, and
+        // 880 Hz, each 1 s at 1/8 of full scale.
+        Files.copy(getClass().getResourceAsStream("/two_streams.mka"),
+                new File(music, "a.mka").toPath());
+        start();
+        phone.tap(1190, 120);
+        waitFor("the end of the track", () -> PlayerDial.playState == 0);
+        short[] left = channel(0, 0);
+        assertTrue("played " + left.length, left.length > 40000);
+        int signChanges = 0;
+        for (int i = 1; i < left.length; i++) {
+            signChanges += (left[i - 1] < 0) != (left[i] < 0) ? 1 : 0;
+        }
+        assertEquals(880.0 * left.length / 44100, signChanges, 20);
+    }
+
+    @Test
     public void badFilesPlayNothingAndShowWhy() throws Exception {
         wav("a.wav", 2, 8, 0.5, HZ128, HZ128, 0.5);
         wav("b.wav", 2, 16, 0, HZ128, HZ128, 0.5);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 
 import org.junit.Test;
 
@@ -22,5 +23,10 @@ public class StartTest extends AppTestBase {
         assertTrue(Color.blue(pixel(1100, 635)) > 40);
         assertTrue(Color.red(pixel(1190, 120)) > 200 && Color.red(pixel(1102, 204)) < 100);
         assertEquals(Color.BLACK, pixel(650, 250));
+
+        // The surface changes again (its size or format): the screen is laid out anew.
+        phone.panel.surfaceChanged(phone.screen, PixelFormat.RGBA_8888, Phone.WIDTH, Phone.HEIGHT);
+        phone.frames(5);
+        assertTrue(near(650, 400, 0xd9a066));
     }
 }

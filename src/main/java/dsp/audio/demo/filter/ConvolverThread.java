@@ -11,8 +11,8 @@ import java.util.concurrent.CyclicBarrier;
  */
 public class ConvolverThread extends Thread {
     private boolean paused;
-    private boolean running;
-    private boolean pending;
+    private volatile boolean running;
+    private volatile boolean pending;
     /**
      * Nothing in this class uses this buffer.
      */
@@ -56,7 +56,12 @@ public class ConvolverThread extends Thread {
 
     private void updateRightTaps() {
         if (lastRightAngle != rightAngle) {
-            rightTaps = tables.getTableTwo(rightAngle);
+            // The same table kind as the left taps, so both inputs are filtered alike.
+            if (tableKind == 0) {
+                rightTaps = tables.getTableTwo(rightAngle);
+            } else if (tableKind == -1) {
+                rightTaps = tables.getTableFour(rightAngle);
+            }
             lastRightAngle = rightAngle;
         }
     }

@@ -11,8 +11,8 @@ import java.util.concurrent.CyclicBarrier;
  */
 public class ShapedConvolverThread extends Thread {
     private boolean paused;
-    private boolean running;
-    private boolean pending;
+    private volatile boolean running;
+    private volatile boolean pending;
     private double[] leftTaps     = new double[200];
     private double[] rightTaps    = new double[200];
     private int leftAngle;
@@ -26,8 +26,8 @@ public class ShapedConvolverThread extends Thread {
     private Object lock;
     private AngleTables tables;
     /**
-     * 0 selects getTableOne and -1 selects getTableThree for the left taps. Any other value leaves
-     * the current left taps unchanged.
+     * 0 selects getTableOne and -1 selects getTableThree for the left and right taps. Any other
+     * value leaves the current taps unchanged.
      */
     private int tableKind = 0;
 
@@ -56,8 +56,12 @@ public class ShapedConvolverThread extends Thread {
 
     private void updateRightTaps() {
         if (lastRightAngle != rightAngle) {
-            // The right taps always come from table one, whatever tableKind is.
-            rightTaps = tables.getTableOne(rightAngle);
+            // The same table kind as the left taps, so both inputs are filtered alike.
+            if (tableKind == 0) {
+                rightTaps = tables.getTableOne(rightAngle);
+            } else if (tableKind == -1) {
+                rightTaps = tables.getTableThree(rightAngle);
+            }
             lastRightAngle = rightAngle;
         }
     }

@@ -11,14 +11,14 @@ import java.util.concurrent.CyclicBarrier;
  */
 public class SingleConvolverThread extends Thread {
     private boolean paused;
-    private boolean running;
-    private boolean pending;
+    private volatile boolean running;
+    private volatile boolean pending;
     private double[] taps;
     public  double[] altTaps;
     private int angle;
     /**
-     * 370 matches none of the angle keys, so the first selectTaps call after construction always
-     * loads a table.
+     * 370 matches none of the angle keys, so the first selectTaps call after construction, or after
+     * a mode 1 block, always loads a table.
      */
     private int lastAngle = 370;
     private int outputCount;
@@ -74,6 +74,8 @@ public class SingleConvolverThread extends Thread {
         if (mode == 1) {
             taps = FilterCoefficients4.coefficientsD;
             altTaps = FilterCoefficients6.coeffTableH;
+            // The fixed pair replaces the angle's tables, so the next other mode loads them again.
+            lastAngle = 370;
         } else if (lastAngle != angle) {
             switch (angle) {
                 case 0:

@@ -36,15 +36,23 @@ public class FilterBankTest {
 
     /** The same signal in both channels, so their mix is that signal too. */
     private static int[] frame(FilterBank bank, float angle, int[] input) {
-        AVThread.leftChannel = input.clone();
-        AVThread.rightChannel = input.clone();
-        AVThread.mixedChannel = input.clone();
-        AVThread.decoded = new int[2304];
         // The dial gives two sources (DemoRenderer.inputSource 2).
+        return frame(bank, angle, input, input, 2);
+    }
+
+    /** Both sources at the angle; the mix is (L + R) / 2, as AVThread makes it. */
+    private static int[] frame(FilterBank bank, float angle, int[] left, int[] right, int sources) {
+        AVThread.leftChannel = left.clone();
+        AVThread.rightChannel = right.clone();
+        AVThread.mixedChannel = new int[left.length];
+        for (int i = 0; i < left.length; i++) {
+            AVThread.mixedChannel[i] = (left[i] + right[i]) / 2;
+        }
+        AVThread.decoded = new int[2304];
         if (DemoRenderer.lowFrameRate) {
-            bank.processSingle(angle, DemoRenderer.defaultAngle, 2304, 1152, LayoutConstants.scale, 2);
+            bank.processSingle(angle, angle, 2304, 1152, LayoutConstants.scale, sources);
         } else {
-            bank.process(angle, DemoRenderer.defaultAngle, 2304, 1152, LayoutConstants.scale, 2);
+            bank.process(angle, angle, 2304, 1152, LayoutConstants.scale, sources);
         }
         return AVThread.decoded.clone();
     }
@@ -112,6 +120,37 @@ public class FilterBankTest {
                 assertTrue("channel " + channel + " at " + 10 * Math.log10(ratio) + " dB",
                         ratio > 0.25 && ratio < 4);
             }
+        } finally {
+            bank.stopThreads();
+        }
+    }
+
+    @Test
+    public void theDialsTablesComeBackAfterAudioWidening() {
+        DemoRenderer.lowFrameRate = true;
+        FilterBank bank = new FilterBank();
+        try {
+            int[] dial = frame(bank, 90);
+            // Audio Widening: the line tool gives one source, with a fixed pair of tables.
+            int[] silence = new int[2304];
+            frame(bank, 90, silence, silence, 1);
+            assertArrayEquals(dial, frame(bank, 90));
+        } finally {
+            bank.stopThreads();
+        }
+    }
+
+    @Test
+    public void useElevationFiltersBothOfFourSourcesInputsAlike() {
+        DemoRenderer.lowFrameRate = false;
+        DemoRenderer.shadowsEnabled = true;
+        int[] click = new int[2304];
+        click[1200] = 8000;
+        int[] silence = new int[2304];
+        FilterBank bank = new FilterBank();
+        try {
+            assertArrayEquals(frame(bank, 45, click, silence, 4),
+                    frame(bank, 45, silence, click, 4));
         } finally {
             bank.stopThreads();
         }
