@@ -28,10 +28,14 @@ public class FilterBankTest {
         DemoRenderer.shadowsEnabled = false;
     }
 
-    private static int[] frame(FilterBank bank, float angle) {
+    private static int[] click() {
         int[] click = new int[2304];
         click[1200] = 8000;
-        return frame(bank, angle, click);
+        return click;
+    }
+
+    private static int[] frame(FilterBank bank, float angle) {
+        return frame(bank, angle, click());
     }
 
     /** The same signal in both channels, so their mix is that signal too. */
@@ -144,8 +148,7 @@ public class FilterBankTest {
     public void useElevationFiltersBothOfFourSourcesInputsAlike() {
         DemoRenderer.lowFrameRate = false;
         DemoRenderer.shadowsEnabled = true;
-        int[] click = new int[2304];
-        click[1200] = 8000;
+        int[] click = click();
         int[] silence = new int[2304];
         FilterBank bank = new FilterBank();
         try {
