@@ -38,19 +38,19 @@ public class DemoRenderer extends Thread
     private long frameDurationMs;
     private SurfaceHolder surfaceHolder;
     private volatile boolean running = false;
-    private DialView paintPanel;
-    private ShapeOverlay resetButton;
-    private Dial lineTool;
-    private PlaylistPainter toolbarH;
-	private RadialMenu toolbarK ;
-	private MusicLibraryButton toolbarB;
-	private MenuButton toolbarL;
-    private FacebookPanel toolbarP;
-    private PlayerDial toolbarI;
-    private EffectMenu toolbarE;
+    private DialView threeDDial;
+    private ShapeOverlay shapeOverlay;
+    private Dial wideningDial;
+    private PlaylistPainter playlistPainter;
+	private RadialMenu radialMenu ;
+	private MusicLibraryButton musicLibraryButton;
+	private MenuButton menuButton;
+    private FacebookPanel facebookPanel;
+    private PlayerDial playerDial;
+    private EffectMenu effectMenu;
 	private CreditsScreen creditsScreen;
-    private ControlPanelPainter toolbarR;
-    private ArrowWheel toolbarD;
+    private ControlPanelPainter controlPanel;
+    private ArrowWheel arrowWheel;
     private SideMenu sideMenu;
     private volatile boolean touchDownPending = false;
     private volatile boolean touchUpPending = false;
@@ -106,7 +106,7 @@ public class DemoRenderer extends Thread
 
     private void drawOverlay()
     {
-        if (needsOverlay) toolbarP.draw();
+        if (needsOverlay) facebookPanel.draw();
     }
 
     private void resetModes()
@@ -124,18 +124,18 @@ public class DemoRenderer extends Thread
      */
     private boolean hasActiveControl()
     {
-        return paintPanel.dragging
-                || lineTool.tracking
+        return threeDDial.dragging
+                || wideningDial.tracking
                 || EffectMenu.selectionActive
                 || ControlPanelPainter.active
-                || toolbarI.isActive()
-                || toolbarL.isPressed()
-                || toolbarK.isOptionsVisible()
-                || toolbarB.isSelected()
-                || toolbarH.getActive()
-                || toolbarP.expanded
+                || playerDial.isActive()
+                || menuButton.isPressed()
+                || radialMenu.isOptionsVisible()
+                || musicLibraryButton.isSelected()
+                || playlistPainter.getActive()
+                || facebookPanel.expanded
                 || SideMenu.pressed
-                || toolbarD.isUpActive();
+                || arrowWheel.isUpActive();
     }
 
     /**
@@ -157,59 +157,59 @@ public class DemoRenderer extends Thread
         if (sideMenu.handleTap(touchX, touchY)) {
             SideMenu.pressed = true;
             panelVisible = true;
-        } else if (!panelR && toolbarI.selectAt(touchX, touchY)) {
+        } else if (!panelR && playerDial.selectAt(touchX, touchY)) {
             redrawNeeded = true;
-            toolbarI.setActive(true);
+            playerDial.setActive(true);
         } else if (screen3D) {
-            if (toolA && paintPanel.hitTest((int) touchX, (int) touchY)) {
-                paintPanel.dragging = true;
+            if (toolA && threeDDial.hitTest((int) touchX, (int) touchY)) {
+                threeDDial.dragging = true;
                 EffectMenu.threeDAudioOn = true;
                 EffectMenu.rotateLeftOn = false;
                 needsRedrawA = true;
                 needsRedrawC = true;
-            } else if (toolC && lineTool.hitTest((int) touchX, (int) touchY)) {
-                lineTool.tracking = true;
+            } else if (toolC && wideningDial.hitTest((int) touchX, (int) touchY)) {
+                wideningDial.tracking = true;
                 EffectMenu.threeDAudioOn = false;
                 EffectMenu.rotateLeftOn = false;
                 EffectMenu.advanced3DOn = true;
                 needsRedrawC = true;
-            } else if (toolbarE.hitTest(touchX, touchY)) {
+            } else if (effectMenu.hitTest(touchX, touchY)) {
                 EffectMenu.selectionActive = true;
                 needsRedrawC = true;
-            } else if (!panelL && toolbarL.hitTest(touchX, touchY)) {
-                toolbarL.setPressed(true);
-            } else if (!panelB && toolbarB.hitTest(touchX, touchY)) {
-                toolbarB.setSelected(true);
-            } else if (toolbarP.hitTest(touchX, touchY)) {
-                toolbarP.expanded = true;
+            } else if (!panelL && menuButton.hitTest(touchX, touchY)) {
+                menuButton.setPressed(true);
+            } else if (!panelB && musicLibraryButton.hitTest(touchX, touchY)) {
+                musicLibraryButton.setSelected(true);
+            } else if (facebookPanel.hitTest(touchX, touchY)) {
+                facebookPanel.expanded = true;
                 needsOverlay = true;
                 needsRedrawA = true;
                 needsRedrawB = true;
-            } else if (!toolbarD.isLocked() && toolbarD.touchAt(touchX, touchY)) {
+            } else if (!arrowWheel.isLocked() && arrowWheel.touchAt(touchX, touchY)) {
                 needsRedrawD = true;
-                toolbarD.setUpActive(true);
+                arrowWheel.setUpActive(true);
             }
         } else if (screenVbs) {
-            if (toolbarR.selectAt(touchX, touchY)) {
+            if (controlPanel.selectAt(touchX, touchY)) {
                 menuVisible = true;
                 ControlPanelPainter.active = true;
-            } else if (!panelL && toolbarL.hitTest(touchX, touchY)) {
-                toolbarL.setPressed(true);
-            } else if (!panelB && toolbarB.hitTest(touchX, touchY)) {
-                toolbarB.setSelected(true);
-            } else if (toolbarP.hitTest(touchX, touchY)) {
-                toolbarP.expanded = true;
+            } else if (!panelL && menuButton.hitTest(touchX, touchY)) {
+                menuButton.setPressed(true);
+            } else if (!panelB && musicLibraryButton.hitTest(touchX, touchY)) {
+                musicLibraryButton.setSelected(true);
+            } else if (facebookPanel.hitTest(touchX, touchY)) {
+                facebookPanel.expanded = true;
                 needsOverlay = true;
                 needsRedrawA = true;
                 needsRedrawB = true;
             }
         } else if (panelL) {
-            if (toolbarK.selectAt(touchX, touchY)) {
-                toolbarK.setOptionsVisible(true);
+            if (radialMenu.selectAt(touchX, touchY)) {
+                radialMenu.setOptionsVisible(true);
             }
         } else if (panelB) {
-            if (toolbarH.handleTouch(touchX, touchY)) {
-                toolbarH.setActive(true);
+            if (playlistPainter.handleTouch(touchX, touchY)) {
+                playlistPainter.setActive(true);
             }
         } else if (panelR && creditsScreen.hitTest(touchX, touchY)) {
         }
@@ -269,19 +269,19 @@ public class DemoRenderer extends Thread
         titlePaint.setTextSize(20);
         titlePaint.setTypeface(drawingPanel.suiFont);                                       
         overlay = new PanelPaints(drawingPanel);
-        paintPanel = new DialView();
-        resetButton = new ShapeOverlay();
-        lineTool = new Dial();
-    	toolbarK = new RadialMenu(drawingPanel);
-    	toolbarH = new PlaylistPainter(drawingPanel, appContext);
-    	toolbarB = new MusicLibraryButton(drawingPanel);
-    	toolbarL = new MenuButton(drawingPanel);
-    	toolbarP = new FacebookPanel(drawingPanel, this);
-        toolbarI = new PlayerDial();
-        toolbarE = new EffectMenu(drawingPanel);                                   
+        threeDDial = new DialView();
+        shapeOverlay = new ShapeOverlay();
+        wideningDial = new Dial();
+    	radialMenu = new RadialMenu(drawingPanel);
+    	playlistPainter = new PlaylistPainter(drawingPanel, appContext);
+    	musicLibraryButton = new MusicLibraryButton(drawingPanel);
+    	menuButton = new MenuButton(drawingPanel);
+    	facebookPanel = new FacebookPanel(drawingPanel, this);
+        playerDial = new PlayerDial();
+        effectMenu = new EffectMenu(drawingPanel);                                   
         creditsScreen = new CreditsScreen(drawingPanel, appContext);
-        toolbarD = new ArrowWheel(drawingPanel);
-        toolbarR = new ControlPanelPainter(drawingPanel);
+        arrowWheel = new ArrowWheel(drawingPanel);
+        controlPanel = new ControlPanelPainter(drawingPanel);
         sideMenu = new SideMenu(drawingPanel);
         if (cacheBuffer != null) cacheBuffer = null;
     }
@@ -323,9 +323,9 @@ public class DemoRenderer extends Thread
      */
     public void handleTouchUp(boolean isRunning)
     {
-        paintPanel.dragging = false;
-        resetButton.flagA = false;
-        lineTool.tracking = false;
+        threeDDial.dragging = false;
+        shapeOverlay.flagA = false;
+        wideningDial.tracking = false;
         dragging = false;
         // pendingState 4 keeps the affected parts redrawing for a few more frames so the released
         // state gets painted.
@@ -333,8 +333,8 @@ public class DemoRenderer extends Thread
             pendingState = 4;
         if (menuVisible)
             pendingState = 4;
-        if (resetButton.flagB) {
-            resetButton.flagB = false;
+        if (shapeOverlay.flagB) {
+            shapeOverlay.flagB = false;
             pendingState = 4;
         }
         else if (SideMenu.pressed) {
@@ -355,23 +355,23 @@ public class DemoRenderer extends Thread
                 }
             }
         }
-        else if (toolbarD.isUpActive()) {
-            if (toolbarD.isUpTouched()) {
-                toolbarD.setUpTouched(false);
+        else if (arrowWheel.isUpActive()) {
+            if (arrowWheel.isUpTouched()) {
+                arrowWheel.setUpTouched(false);
                 // The touch flag is cleared and recomputed here, so it is true only if the release
                 // is still over the up arrow.
-                toolbarD.touchAt(touchX, touchY);
-                if (toolbarD.isUpTouched()) {
+                arrowWheel.touchAt(touchX, touchY);
+                if (arrowWheel.isUpTouched()) {
                     // Up and down are mutually exclusive; selecting one clears the other.
-                    if (toolbarD.isDownSelected()) toolbarD.setDownSelected(false);
+                    if (arrowWheel.isDownSelected()) arrowWheel.setDownSelected(false);
                     // A second tap on a selected arrow deselects it.
-                    if (toolbarD.isUpSelected()) {
-                        toolbarD.setUpSelected(false);
+                    if (arrowWheel.isUpSelected()) {
+                        arrowWheel.setUpSelected(false);
                         pendingState = 4;
                         needsRedrawA = true;
                     }
                     else {
-                        toolbarD.setUpSelected(true);
+                        arrowWheel.setUpSelected(true);
                         toolA = true;
                         EffectMenu.threeDAudioOn = true;
                         needsRedrawC = true;
@@ -379,18 +379,18 @@ public class DemoRenderer extends Thread
                     }
                 }
             }
-            else if (toolbarD.isDownTouched()) {
-                toolbarD.setDownTouched(false);
-                toolbarD.touchAt(touchX, touchY);
-                if (toolbarD.isDownTouched()) {
-                    if (toolbarD.isUpSelected()) toolbarD.setUpSelected(false);
-                    if (toolbarD.isDownSelected()) {
-                        toolbarD.setDownSelected(false);
+            else if (arrowWheel.isDownTouched()) {
+                arrowWheel.setDownTouched(false);
+                arrowWheel.touchAt(touchX, touchY);
+                if (arrowWheel.isDownTouched()) {
+                    if (arrowWheel.isUpSelected()) arrowWheel.setUpSelected(false);
+                    if (arrowWheel.isDownSelected()) {
+                        arrowWheel.setDownSelected(false);
                         pendingState = 4;
                         needsRedrawA = true;
                     }
                     else {
-                        toolbarD.setDownSelected(true);
+                        arrowWheel.setDownSelected(true);
                         toolA = true;
                         EffectMenu.threeDAudioOn = true;
                         needsRedrawC = true;
@@ -398,51 +398,51 @@ public class DemoRenderer extends Thread
                     }
                 }    
             }
-            toolbarD.setUpActive(false);
-            toolbarD.setUpTouched(false);
-            toolbarD.setDownTouched(false);
+            arrowWheel.setUpActive(false);
+            arrowWheel.setUpTouched(false);
+            arrowWheel.setDownTouched(false);
         }
-        else if (resetButton.flagC) {
-             resetButton.flagC = false;
+        else if (shapeOverlay.flagC) {
+             shapeOverlay.flagC = false;
             pendingState = 3;
         }
-        else if (toolbarI.isActive())
+        else if (playerDial.isActive())
 		{
-			activeButton = toolbarI.getSelectedButton();
-			toolbarI.selectAt(touchX, touchY);
+			activeButton = playerDial.getSelectedButton();
+			playerDial.selectAt(touchX, touchY);
 			// -1 means no button was pressed, so no action runs.
-			if (activeButton == toolbarI.getSelectedButton() && activeButton!=-1)
-			    toolbarI.pressSelected();
-			toolbarI.setActive(false);
-			toolbarI.setSelectedButton(-1);
+			if (activeButton == playerDial.getSelectedButton() && activeButton!=-1)
+			    playerDial.pressSelected();
+			playerDial.setActive(false);
+			playerDial.setSelectedButton(-1);
 			pendingState = 3;
 		}
 
-        else if (toolbarL.isPressed())
+        else if (menuButton.isPressed())
         {
-            toolbarL.setPendingRelease(true);
-            toolbarL.setPressed(false);
+            menuButton.setPendingRelease(true);
+            menuButton.setPressed(false);
             // Opening a panel clears all other panels and both screens first, so exactly one view
             // is shown.
-            if (toolbarL.hitTest(touchX, touchY)) {
+            if (menuButton.hitTest(touchX, touchY)) {
                 resetModes();
                 panelL = true;
                 resetDirtyFlags();
             }
         }
 
-        else if (toolbarK.isOptionsVisible())
+        else if (radialMenu.isOptionsVisible())
         {
-            activeButton = toolbarK.getSelection();
-            toolbarK.selectAt(touchX, touchY);
-            if (activeButton == toolbarK.getSelection())
+            activeButton = radialMenu.getSelection();
+            radialMenu.selectAt(touchX, touchY);
+            if (activeButton == radialMenu.getSelection())
             {
                 // Radial menu items: 5 back to the current mode's screen, 4 credits, 3 and 2
                 // per-mode toggles, 1 mode switch.
                 if (activeButton == 5)
                 {
-                    toolbarK.setPressed(false);
-                    toolbarK.setPendingRelease(true);
+                    radialMenu.setPressed(false);
+                    radialMenu.setPendingRelease(true);
                     resetModes();
                     if (mode== 0) screen3D = true;
                     else if (mode== 1) screenVbs = true;
@@ -450,8 +450,8 @@ public class DemoRenderer extends Thread
                 }
                 else if (activeButton == 4)
                 {
-                    toolbarK.setPressed(false);
-                    toolbarK.setPendingRelease(true);
+                    radialMenu.setPressed(false);
+                    radialMenu.setPendingRelease(true);
                     resetModes();
                     panelR = true;
                     needsClear = true;
@@ -459,8 +459,8 @@ public class DemoRenderer extends Thread
                 }
                 else if (activeButton == 3)
                 {
-                    toolbarK.setPressed(false);
-                    toolbarK.setPendingRelease(true);
+                    radialMenu.setPressed(false);
+                    radialMenu.setPendingRelease(true);
                     // Item 3 toggles shadows in mode 0 and the extra control panel in mode 1.
                     if (mode== 0)
                     {
@@ -487,8 +487,8 @@ public class DemoRenderer extends Thread
 
                 else if (activeButton == 1)
                 {
-                    toolbarK.setPressed(false);
-                    toolbarK.setPendingRelease(true);
+                    radialMenu.setPressed(false);
+                    radialMenu.setPendingRelease(true);
                     resetModes();
                     mode = (mode == 0) ? 1 : 0;
                     if (mode == 0) screen3D = true;
@@ -497,8 +497,8 @@ public class DemoRenderer extends Thread
                 }
                 else if (activeButton == 2)
                 {
-                    toolbarK.setPressed(false);
-                    toolbarK.setPendingRelease(true);
+                    radialMenu.setPressed(false);
+                    radialMenu.setPendingRelease(true);
                     // Item 2 toggles glow in mode 0 and the invert flag in mode 1.
                     if (mode == 0)
                     {
@@ -524,40 +524,40 @@ public class DemoRenderer extends Thread
             }
             else
             {
-                toolbarK.setPressed(false);
+                radialMenu.setPressed(false);
                 // Release off the pressed item: close without the pending release.
-                toolbarK.setPendingRelease(false);
+                radialMenu.setPendingRelease(false);
             }
-            toolbarK.setOptionsVisible(false);
-            toolbarK.setSelection(0);
+            radialMenu.setOptionsVisible(false);
+            radialMenu.setSelection(0);
         }
 
-        else if (toolbarB.isSelected())
+        else if (musicLibraryButton.isSelected())
         {
-            toolbarB.setHighlighted(true);
-            toolbarB.setSelected(false);
-            if (toolbarB.hitTest(touchX, touchY)) {
+            musicLibraryButton.setHighlighted(true);
+            musicLibraryButton.setSelected(false);
+            if (musicLibraryButton.hitTest(touchX, touchY)) {
                 resetModes();
                 panelB = true;
                 resetDirtyFlags();
             }
         }
-        else if (toolbarH.getActive())
+        else if (playlistPainter.getActive())
         {
-            activeButton = toolbarH.getSelectedIndex();
+            activeButton = playlistPainter.getSelectedIndex();
             // -2 ends a drag without selecting anything.
             if (activeButton == -2)
             {
-                toolbarH.setDragging(false);
+                playlistPainter.setDragging(false);
             }
             else {
-                toolbarH.handleTouch(touchX, touchY);
-                if (activeButton == toolbarH.getSelectedIndex()) {
+                playlistPainter.handleTouch(touchX, touchY);
+                if (activeButton == playlistPainter.getSelectedIndex()) {
                     // -10 is the cancel button: it closes the playlist and returns to the mode's
                     // screen.
                     if (activeButton == -10) {
-                        toolbarH.setCancelHighlighted(false);
-                        toolbarH.setCancelPending(true);
+                        playlistPainter.setCancelHighlighted(false);
+                        playlistPainter.setCancelPending(true);
                         resetModes();
                         if (mode == 0) screen3D = true;
                         else if (mode== 1) screenVbs = true;
@@ -565,22 +565,22 @@ public class DemoRenderer extends Thread
                     }
                     // Indices 0..9 are track rows.
                     if (activeButton >= 0 && activeButton <=9) {
-                        toolbarH.selectTrack(activeButton);
+                        playlistPainter.selectTrack(activeButton);
                     }
                 }
                 else if (activeButton == -10)
                 {
-                    toolbarH.setCancelHighlighted(false);
-                    toolbarH.setCancelPending(false);
+                    playlistPainter.setCancelHighlighted(false);
+                    playlistPainter.setCancelPending(false);
                 }
             }
-            toolbarH.setSelectedIndex(-1);
-            toolbarH.setActive(isRunning);
+            playlistPainter.setSelectedIndex(-1);
+            playlistPainter.setActive(isRunning);
         }
         else if (EffectMenu.selectionActive)
         {
             activeButton = EffectMenu.selectedIndex;
-            toolbarE.hitTest(touchX, touchY);
+            effectMenu.hitTest(touchX, touchY);
             if (activeButton == EffectMenu.selectedIndex)
             {
                 // Effect buttons 1, 2 and 3 are mutually exclusive: turning one on turns the other
@@ -590,8 +590,8 @@ public class DemoRenderer extends Thread
                     if (EffectMenu.threeDAudioOn)
                     {
                         EffectMenu.threeDAudioOn = false;
-                        toolbarD.setDownSelected(false);
-                        toolbarD.setUpSelected(false);
+                        arrowWheel.setDownSelected(false);
+                        arrowWheel.setUpSelected(false);
                     }
                     else
                     {
@@ -603,7 +603,7 @@ public class DemoRenderer extends Thread
                     };
                     // 3D audio leaves the arrow wheel usable; advanced 3D (button 3) locks it.
                     needsRedrawD = true;
-                    toolbarD.setLocked(false);
+                    arrowWheel.setLocked(false);
                     needsRedrawA = true;
                 }
                 else if (activeButton == 2)
@@ -624,7 +624,7 @@ public class DemoRenderer extends Thread
                         EffectMenu.threeDAudioOn = false;
                         EffectMenu.advanced3DOn = false;
                         needsRedrawD = true;
-                        toolbarD.setLocked(false);
+                        arrowWheel.setLocked(false);
                     }
                     needsRedrawB = true;
                 }
@@ -635,10 +635,10 @@ public class DemoRenderer extends Thread
                         EffectMenu.advanced3DOn = false;
                         toolC = false;
                         toolA = true;
-                        toolbarD.setDownSelected(false);
-                        toolbarD.setUpSelected(false);
+                        arrowWheel.setDownSelected(false);
+                        arrowWheel.setUpSelected(false);
                         needsRedrawD = true;
-                        toolbarD.setLocked(false);
+                        arrowWheel.setLocked(false);
                     }
                     else
                     {
@@ -648,10 +648,10 @@ public class DemoRenderer extends Thread
                         EffectMenu.advanced3DOn = true;
                         EffectMenu.threeDAudioOn = false;
                         EffectMenu.rotateLeftOn = false;
-                        toolbarD.setDownSelected(false);
-                        toolbarD.setUpSelected(false);
+                        arrowWheel.setDownSelected(false);
+                        arrowWheel.setUpSelected(false);
                         needsRedrawD = true;
-                        toolbarD.setLocked(true);
+                        arrowWheel.setLocked(true);
                     };
                     needsRedrawA = true;
                 }
@@ -663,7 +663,7 @@ public class DemoRenderer extends Thread
         else if (ControlPanelPainter.active)
         {
             activeButton = ControlPanelPainter.selected;
-            toolbarR.selectAt(touchX, touchY);
+            controlPanel.selectAt(touchX, touchY);
             if (activeButton == ControlPanelPainter.selected)
             {
                 if (activeButton == 1) {
@@ -718,15 +718,15 @@ public class DemoRenderer extends Thread
             ControlPanelPainter.selected = -1;
         }
 
-        else if (toolbarP.expanded && (screen3D || screenVbs))
+        else if (facebookPanel.expanded && (screen3D || screenVbs))
         {
 
-            if (toolbarP.hitTest(touchX, touchY))
+            if (facebookPanel.hitTest(touchX, touchY))
             {
-                toolbarP.expanded = false;
-                toolbarP.openFacebookPage(appContext);
+                facebookPanel.expanded = false;
+                facebookPanel.openFacebookPage(appContext);
             }
-            toolbarP.expanded = false;
+            facebookPanel.expanded = false;
             resetDirtyFlags(); 
         }
  
@@ -734,14 +734,14 @@ public class DemoRenderer extends Thread
         {
 
             // A tap outside the open panel closes it and returns to the mode's screen.
-            if (panelB && !toolbarH.hitPanel(touchX, touchY)) 
+            if (panelB && !playlistPainter.hitPanel(touchX, touchY)) 
             {
                 resetModes();
                 if (mode == 0) screen3D = true;
                 else if  (mode == 1) screenVbs = true;
             }
            
-            else if (panelL && !toolbarK.selectAt(touchX, touchY + 10)) 
+            else if (panelL && !radialMenu.selectAt(touchX, touchY + 10)) 
             {
                 resetModes();
                 if (mode == 0) screen3D = true;
@@ -819,48 +819,48 @@ public class DemoRenderer extends Thread
                     sideMenu.draw(drawX, drawY);
                     if (screen3D)
                     {
-                        if (needsRedrawD) toolbarD.draw(drawX, drawY);
+                        if (needsRedrawD) arrowWheel.draw(drawX, drawY);
                         // Automatic sweep while playing with an arrow selected and no manual drag.
                         // Every maxRefresh frames, resetPending re-anchors to the start or end
                         // point. Other frames step along the path.
-                        if (!paintPanel.dragging && PlayerDial.playState == 1) {
-                            if (toolbarD.isUpSelected() ) {
+                        if (!threeDDial.dragging && PlayerDial.playState == 1) {
+                            if (arrowWheel.isUpSelected() ) {
                                 if (resetPending) {
                                     resetPending = false;
-                                    toolbarD.setEnabled(false);        
-                                    pointBuffer = toolbarD.pointAtStart(startAngle);
+                                    arrowWheel.setEnabled(false);        
+                                    pointBuffer = arrowWheel.pointAtStart(startAngle);
                                     anchorX = pointBuffer[0]; anchorY = pointBuffer[1]; 
                                 }
                                 else {
-                                    pointBuffer = toolbarD.pointAtStep(startAngle, frameCounter, maxRefresh, true);
-                                    toolbarD.setEnabled(true);
+                                    pointBuffer = arrowWheel.pointAtStep(startAngle, frameCounter, maxRefresh, true);
+                                    arrowWheel.setEnabled(true);
                                 }
-                                if (!paintPanel.dragging) {   
+                                if (!threeDDial.dragging) {   
                                     // The dragging flag is held true only during the automatic
                                     // draw and restored afterwards, so a manual drag is not
                                     // recorded.
-                                    paintPanel.dragging = true;
-                                    if (toolbarD.isEnabled()) paintPanel.draw(pointBuffer[0] , pointBuffer[1], true);
-                                    else startAngle = paintPanel.draw(anchorX, anchorY, true); 
-                                    paintPanel.dragging = false;
+                                    threeDDial.dragging = true;
+                                    if (arrowWheel.isEnabled()) threeDDial.draw(pointBuffer[0] , pointBuffer[1], true);
+                                    else startAngle = threeDDial.draw(anchorX, anchorY, true); 
+                                    threeDDial.dragging = false;
                                 }
                             }
-                            else if (toolbarD.isDownSelected() ) {
+                            else if (arrowWheel.isDownSelected() ) {
                                 if (resetPending) {
                                     resetPending = false;
-                                    toolbarD.setEnabled(false);        
-                                    pointBuffer = toolbarD.pointAtEnd(startAngle);
+                                    arrowWheel.setEnabled(false);        
+                                    pointBuffer = arrowWheel.pointAtEnd(startAngle);
                                     anchorX = pointBuffer[0]; anchorY = pointBuffer[1]; 
                                 }
                                 else {
-                                    pointBuffer = toolbarD.pointAtStep(startAngle, frameCounter, maxRefresh, false);
-                                    toolbarD.setEnabled(true);
+                                    pointBuffer = arrowWheel.pointAtStep(startAngle, frameCounter, maxRefresh, false);
+                                    arrowWheel.setEnabled(true);
                                 }
-                                if (!paintPanel.dragging) {   
-                                    paintPanel.dragging = true;
-                                    if (toolbarD.isEnabled()) paintPanel.draw(pointBuffer[0] , pointBuffer[1], true);
-                                    else startAngle = paintPanel.draw(anchorX, anchorY, true); 
-                                    paintPanel.dragging = false;
+                                if (!threeDDial.dragging) {   
+                                    threeDDial.dragging = true;
+                                    if (arrowWheel.isEnabled()) threeDDial.draw(pointBuffer[0] , pointBuffer[1], true);
+                                    else startAngle = threeDDial.draw(anchorX, anchorY, true); 
+                                    threeDDial.dragging = false;
                                 }
                             }
                             else {
@@ -868,12 +868,12 @@ public class DemoRenderer extends Thread
                                 resetPending =false; frameCounter=0;
                             }
                         }
-                        else if (PlayerDial.playState != 1 && (toolbarD.isUpSelected() || toolbarD.isDownSelected())) {
+                        else if (PlayerDial.playState != 1 && (arrowWheel.isUpSelected() || arrowWheel.isDownSelected())) {
                             pendingState = 4;
                             needsRedrawA = true;
                         }
                         if (needsRedrawC)  
-                            toolbarE.draw(); 
+                            effectMenu.draw(); 
                         if (toolA)
                         {
                             // inputSource tells other code which tool drives the angle: 2 for the
@@ -881,14 +881,14 @@ public class DemoRenderer extends Thread
                             inputSource = 2;
                             if (needsRedrawA)
                             { 
-                                if (EffectMenu.threeDAudioOn) startAngle = paintPanel.draw(drawX, drawY, EffectMenu.threeDAudioOn);
-                                else paintPanel.draw(drawX, drawY, EffectMenu.threeDAudioOn);
+                                if (EffectMenu.threeDAudioOn) startAngle = threeDDial.draw(drawX, drawY, EffectMenu.threeDAudioOn);
+                                else threeDDial.draw(drawX, drawY, EffectMenu.threeDAudioOn);
                             }   
                         }
                         else if (toolC)
                         {
                             inputSource = 1;              			
-                           	startAngle = lineTool.draw(drawX, drawY, EffectMenu.advanced3DOn);
+                           	startAngle = wideningDial.draw(drawX, drawY, EffectMenu.advanced3DOn);
                            	
                         }
 
@@ -897,23 +897,23 @@ public class DemoRenderer extends Thread
 
                     else if (screenVbs)
                     {
-                        toolbarR.draw();
+                        controlPanel.draw();
                         drawOverlay();
                     }
                     if (panelR)
     		   	 		 creditsScreen.draw();
                     else
-                        toolbarI.draw();
+                        playerDial.draw();
 
                     if (panelL)
-                        toolbarK.draw();
+                        radialMenu.draw();
                     else
-                        toolbarL.draw(drawX,drawY);
+                        menuButton.draw(drawX,drawY);
 
                     if (panelB)
-                        toolbarH.draw(drawX, drawY);
+                        playlistPainter.draw(drawX, drawY);
                     else
-                        toolbarB.draw(drawX,drawY);
+                        musicLibraryButton.draw(drawX,drawY);
 
                     
                     // End of countdown: stop redrawing static parts until something sets the flags
