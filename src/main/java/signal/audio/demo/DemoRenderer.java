@@ -67,18 +67,18 @@ public class DemoRenderer extends Thread
     public static boolean glowEnabled = false;
     public static boolean menuVisible = true;
     public static boolean panelVisible = true;
-    private boolean toolA = true;
-    private boolean toolB = false;
-    private boolean toolC = false;
-    private boolean panelB = false;
-    private boolean panelL = false;
-    private boolean panelR = false;
+    private boolean threeDTool = true;
+    private boolean rotateLeftTool = false;
+    private boolean wideningTool = false;
+    private boolean libraryOpen = false;
+    private boolean menuOpen = false;
+    private boolean creditsOpen = false;
     private boolean needsClear = true;
-    private boolean needsRedrawA = false;
+    private boolean needsRedrawDial = false;
     private boolean needsRedrawB = true;
     private boolean needsOverlay = true;
-    private boolean needsRedrawC = true;
-    private boolean needsRedrawD = true;
+    private boolean needsRedrawEffects = true;
+    private boolean needsRedrawWheel = true;
     private boolean resetPending = false;
     public static boolean redrawNeeded = true;
     public static float startAngle = 270.0f;
@@ -87,7 +87,7 @@ public class DemoRenderer extends Thread
      * redraw flag is cleared and the value becomes -1. At -1, nothing changes, so the flags keep
      * their current values.
      */
-    private int pendingState = 5;
+    private int redrawCountdown = 5;
     private int activeButton;
     private float zoom = 300, rotation = 0;
     public static float defaultAngle = 90; 
@@ -111,10 +111,10 @@ public class DemoRenderer extends Thread
 
     private void resetModes()
     {
-        panelL = false;
+        menuOpen = false;
         screen3D = false;
-        panelB = false;
-        panelR  = false;
+        libraryOpen = false;
+        creditsOpen  = false;
         screenVbs = false;
     }
 
@@ -148,8 +148,8 @@ public class DemoRenderer extends Thread
             dragging = true;
         // -1 stops the countdown, so the flags stay set and the screen keeps redrawing while the
         // finger is down.
-        if (pendingState != -1)
-            pendingState = -1;
+        if (redrawCountdown != -1)
+            redrawCountdown = -1;
 
         if (hasActiveControl())
             return;
@@ -157,80 +157,80 @@ public class DemoRenderer extends Thread
         if (sideMenu.handleTap(touchX, touchY)) {
             SideMenu.pressed = true;
             panelVisible = true;
-        } else if (!panelR && playerDial.selectAt(touchX, touchY)) {
+        } else if (!creditsOpen && playerDial.selectAt(touchX, touchY)) {
             redrawNeeded = true;
             playerDial.setActive(true);
         } else if (screen3D) {
-            if (toolA && threeDDial.hitTest((int) touchX, (int) touchY)) {
+            if (threeDTool && threeDDial.hitTest((int) touchX, (int) touchY)) {
                 threeDDial.dragging = true;
                 EffectMenu.threeDAudioOn = true;
                 EffectMenu.rotateLeftOn = false;
-                needsRedrawA = true;
-                needsRedrawC = true;
-            } else if (toolC && wideningDial.hitTest((int) touchX, (int) touchY)) {
+                needsRedrawDial = true;
+                needsRedrawEffects = true;
+            } else if (wideningTool && wideningDial.hitTest((int) touchX, (int) touchY)) {
                 wideningDial.tracking = true;
                 EffectMenu.threeDAudioOn = false;
                 EffectMenu.rotateLeftOn = false;
                 EffectMenu.advanced3DOn = true;
-                needsRedrawC = true;
+                needsRedrawEffects = true;
             } else if (effectMenu.hitTest(touchX, touchY)) {
                 EffectMenu.selectionActive = true;
-                needsRedrawC = true;
-            } else if (!panelL && menuButton.hitTest(touchX, touchY)) {
+                needsRedrawEffects = true;
+            } else if (!menuOpen && menuButton.hitTest(touchX, touchY)) {
                 menuButton.setPressed(true);
-            } else if (!panelB && musicLibraryButton.hitTest(touchX, touchY)) {
+            } else if (!libraryOpen && musicLibraryButton.hitTest(touchX, touchY)) {
                 musicLibraryButton.setSelected(true);
             } else if (facebookPanel.hitTest(touchX, touchY)) {
                 facebookPanel.expanded = true;
                 needsOverlay = true;
-                needsRedrawA = true;
+                needsRedrawDial = true;
                 needsRedrawB = true;
             } else if (!arrowWheel.isLocked() && arrowWheel.touchAt(touchX, touchY)) {
-                needsRedrawD = true;
+                needsRedrawWheel = true;
                 arrowWheel.setUpActive(true);
             }
         } else if (screenVbs) {
             if (controlPanel.selectAt(touchX, touchY)) {
                 menuVisible = true;
                 ControlPanelPainter.active = true;
-            } else if (!panelL && menuButton.hitTest(touchX, touchY)) {
+            } else if (!menuOpen && menuButton.hitTest(touchX, touchY)) {
                 menuButton.setPressed(true);
-            } else if (!panelB && musicLibraryButton.hitTest(touchX, touchY)) {
+            } else if (!libraryOpen && musicLibraryButton.hitTest(touchX, touchY)) {
                 musicLibraryButton.setSelected(true);
             } else if (facebookPanel.hitTest(touchX, touchY)) {
                 facebookPanel.expanded = true;
                 needsOverlay = true;
-                needsRedrawA = true;
+                needsRedrawDial = true;
                 needsRedrawB = true;
             }
-        } else if (panelL) {
+        } else if (menuOpen) {
             if (radialMenu.selectAt(touchX, touchY)) {
                 radialMenu.setOptionsVisible(true);
             }
-        } else if (panelB) {
+        } else if (libraryOpen) {
             if (playlistPainter.handleTouch(touchX, touchY)) {
                 playlistPainter.setActive(true);
             }
-        } else if (panelR && creditsScreen.hitTest(touchX, touchY)) {
+        } else if (creditsOpen && creditsScreen.hitTest(touchX, touchY)) {
         }
     }
 
     /**
-     * Forces a full repaint. With pendingState 3, the flags survive three more decrements and are
+     * Forces a full repaint. With redrawCountdown 3, the flags survive three more decrements and are
      * cleared on the fourth frame.
      */
     private void resetDirtyFlags()
     {
         needsClear = true;
-        needsRedrawA = true;
+        needsRedrawDial = true;
         needsRedrawB = true;
-        needsRedrawC = true;
-        needsRedrawD = true;
+        needsRedrawEffects = true;
+        needsRedrawWheel = true;
         needsOverlay = true;
         redrawNeeded = true;
         menuVisible = true;
         panelVisible = true;
-        pendingState = 3;
+        redrawCountdown = 3;
     }
     public void init()
     {
@@ -327,15 +327,15 @@ public class DemoRenderer extends Thread
         shapeOverlay.flagA = false;
         wideningDial.tracking = false;
         dragging = false;
-        // pendingState 4 keeps the affected parts redrawing for a few more frames so the released
+        // redrawCountdown 4 keeps the affected parts redrawing for a few more frames so the released
         // state gets painted.
-        if (needsRedrawA)
-            pendingState = 4;
+        if (needsRedrawDial)
+            redrawCountdown = 4;
         if (menuVisible)
-            pendingState = 4;
+            redrawCountdown = 4;
         if (shapeOverlay.flagB) {
             shapeOverlay.flagB = false;
-            pendingState = 4;
+            redrawCountdown = 4;
         }
         else if (SideMenu.pressed) {
             SideMenu.pressed=false;
@@ -367,15 +367,15 @@ public class DemoRenderer extends Thread
                     // A second tap on a selected arrow deselects it.
                     if (arrowWheel.isUpSelected()) {
                         arrowWheel.setUpSelected(false);
-                        pendingState = 4;
-                        needsRedrawA = true;
+                        redrawCountdown = 4;
+                        needsRedrawDial = true;
                     }
                     else {
                         arrowWheel.setUpSelected(true);
-                        toolA = true;
+                        threeDTool = true;
                         EffectMenu.threeDAudioOn = true;
-                        needsRedrawC = true;
-                        pendingState = 4;
+                        needsRedrawEffects = true;
+                        redrawCountdown = 4;
                     }
                 }
             }
@@ -386,15 +386,15 @@ public class DemoRenderer extends Thread
                     if (arrowWheel.isUpSelected()) arrowWheel.setUpSelected(false);
                     if (arrowWheel.isDownSelected()) {
                         arrowWheel.setDownSelected(false);
-                        pendingState = 4;
-                        needsRedrawA = true;
+                        redrawCountdown = 4;
+                        needsRedrawDial = true;
                     }
                     else {
                         arrowWheel.setDownSelected(true);
-                        toolA = true;
+                        threeDTool = true;
                         EffectMenu.threeDAudioOn = true;
-                        needsRedrawC = true;
-                        pendingState = 4;
+                        needsRedrawEffects = true;
+                        redrawCountdown = 4;
                     }
                 }    
             }
@@ -404,7 +404,7 @@ public class DemoRenderer extends Thread
         }
         else if (shapeOverlay.flagC) {
              shapeOverlay.flagC = false;
-            pendingState = 3;
+            redrawCountdown = 3;
         }
         else if (playerDial.isActive())
 		{
@@ -415,7 +415,7 @@ public class DemoRenderer extends Thread
 			    playerDial.pressSelected();
 			playerDial.setActive(false);
 			playerDial.setSelectedButton(-1);
-			pendingState = 3;
+			redrawCountdown = 3;
 		}
 
         else if (menuButton.isPressed())
@@ -426,7 +426,7 @@ public class DemoRenderer extends Thread
             // is shown.
             if (menuButton.hitTest(touchX, touchY)) {
                 resetModes();
-                panelL = true;
+                menuOpen = true;
                 resetDirtyFlags();
             }
         }
@@ -453,9 +453,9 @@ public class DemoRenderer extends Thread
                     radialMenu.setPressed(false);
                     radialMenu.setPendingRelease(true);
                     resetModes();
-                    panelR = true;
+                    creditsOpen = true;
                     needsClear = true;
-                    pendingState = 3;
+                    redrawCountdown = 3;
                 }
                 else if (activeButton == 3)
                 {
@@ -538,7 +538,7 @@ public class DemoRenderer extends Thread
             musicLibraryButton.setSelected(false);
             if (musicLibraryButton.hitTest(touchX, touchY)) {
                 resetModes();
-                panelB = true;
+                libraryOpen = true;
                 resetDirtyFlags();
             }
         }
@@ -584,7 +584,7 @@ public class DemoRenderer extends Thread
             if (activeButton == EffectMenu.selectedIndex)
             {
                 // Effect buttons 1, 2 and 3 are mutually exclusive: turning one on turns the other
-                // two off. Turning 1 or 2 off falls back to tool A.
+                // two off. Turning 1 or 2 off falls back to the 3D Audio dial.
                 if (activeButton == 1)
                 {
                     if (EffectMenu.threeDAudioOn)
@@ -595,16 +595,16 @@ public class DemoRenderer extends Thread
                     }
                     else
                     {
-                        toolA = true;
-                        toolB = false;
+                        threeDTool = true;
+                        rotateLeftTool = false;
                         EffectMenu.threeDAudioOn = true;
                         EffectMenu.rotateLeftOn = false;
                         EffectMenu.advanced3DOn = false;
                     };
                     // 3D audio leaves the arrow wheel usable; advanced 3D (button 3) locks it.
-                    needsRedrawD = true;
+                    needsRedrawWheel = true;
                     arrowWheel.setLocked(false);
-                    needsRedrawA = true;
+                    needsRedrawDial = true;
                 }
                 else if (activeButton == 2)
                 {
@@ -612,18 +612,18 @@ public class DemoRenderer extends Thread
                     if (EffectMenu.rotateLeftOn)
                     {
                         EffectMenu.rotateLeftOn = false;
-                        toolB = false;
-                        toolA = true;
+                        rotateLeftTool = false;
+                        threeDTool = true;
                     }
                     else
                     {
-                        toolB = true;
-                        toolA = false;
-                        toolC = false;
+                        rotateLeftTool = true;
+                        threeDTool = false;
+                        wideningTool = false;
                         EffectMenu.rotateLeftOn = true;
                         EffectMenu.threeDAudioOn = false;
                         EffectMenu.advanced3DOn = false;
-                        needsRedrawD = true;
+                        needsRedrawWheel = true;
                         arrowWheel.setLocked(false);
                     }
                     needsRedrawB = true;
@@ -633,32 +633,32 @@ public class DemoRenderer extends Thread
                     if (EffectMenu.advanced3DOn)
                     {
                         EffectMenu.advanced3DOn = false;
-                        toolC = false;
-                        toolA = true;
+                        wideningTool = false;
+                        threeDTool = true;
                         arrowWheel.setDownSelected(false);
                         arrowWheel.setUpSelected(false);
-                        needsRedrawD = true;
+                        needsRedrawWheel = true;
                         arrowWheel.setLocked(false);
                     }
                     else
                     {
-                        toolC  = true;
-                        toolB = false;
-                        toolA = false;
+                        wideningTool  = true;
+                        rotateLeftTool = false;
+                        threeDTool = false;
                         EffectMenu.advanced3DOn = true;
                         EffectMenu.threeDAudioOn = false;
                         EffectMenu.rotateLeftOn = false;
                         arrowWheel.setDownSelected(false);
                         arrowWheel.setUpSelected(false);
-                        needsRedrawD = true;
+                        needsRedrawWheel = true;
                         arrowWheel.setLocked(true);
                     };
-                    needsRedrawA = true;
+                    needsRedrawDial = true;
                 }
             }
             EffectMenu.selectionActive = false;
             EffectMenu.selectedIndex = -1;
-            pendingState = 3;
+            redrawCountdown = 3;
         }
         else if (ControlPanelPainter.active)
         {
@@ -734,21 +734,21 @@ public class DemoRenderer extends Thread
         {
 
             // A tap outside the open panel closes it and returns to the mode's screen.
-            if (panelB && !playlistPainter.hitPanel(touchX, touchY)) 
+            if (libraryOpen && !playlistPainter.hitPanel(touchX, touchY)) 
             {
                 resetModes();
                 if (mode == 0) screen3D = true;
                 else if  (mode == 1) screenVbs = true;
             }
            
-            else if (panelL && !radialMenu.selectAt(touchX, touchY + 10)) 
+            else if (menuOpen && !radialMenu.selectAt(touchX, touchY + 10)) 
             {
                 resetModes();
                 if (mode == 0) screen3D = true;
                 else if  (mode == 1) screenVbs = true;
             }
            
-            else if (panelR && !creditsScreen.hitTest(touchX, touchY)) 
+            else if (creditsOpen && !creditsScreen.hitTest(touchX, touchY)) 
             {
                 resetModes();
                 if (mode == 0) screen3D = true;
@@ -761,25 +761,25 @@ public class DemoRenderer extends Thread
     }
 
     /**
-     * Returns to the current mode's screen with tool A and all effects off.
+     * Returns to the current mode's screen with the 3D Audio dial and all effects off.
      */
     public void resetInteraction() {
         if (mode == 0) {
             screen3D = true;
-            needsRedrawA = true;
+            needsRedrawDial = true;
         }
         else if (mode == 1) {
             screenVbs = true;
             menuVisible = true;
-            pendingState = 3;
+            redrawCountdown = 3;
         }
         panelVisible = true;
-        panelL = false;
-        panelB = false;
-        panelR = false;
-        toolA = true;
-        toolB = false;
-        toolC = false;
+        menuOpen = false;
+        libraryOpen = false;
+        creditsOpen = false;
+        threeDTool = true;
+        rotateLeftTool = false;
+        wideningTool = false;
         EffectMenu.threeDAudioOn = false;
         EffectMenu.rotateLeftOn = false;
         EffectMenu.advanced3DOn = false;
@@ -819,7 +819,7 @@ public class DemoRenderer extends Thread
                     sideMenu.draw(drawX, drawY);
                     if (screen3D)
                     {
-                        if (needsRedrawD) arrowWheel.draw(drawX, drawY);
+                        if (needsRedrawWheel) arrowWheel.draw(drawX, drawY);
                         // Automatic sweep while playing with an arrow selected and no manual drag.
                         // Every maxRefresh frames, resetPending re-anchors to the start or end
                         // point. Other frames step along the path.
@@ -869,23 +869,23 @@ public class DemoRenderer extends Thread
                             }
                         }
                         else if (PlayerDial.playState != 1 && (arrowWheel.isUpSelected() || arrowWheel.isDownSelected())) {
-                            pendingState = 4;
-                            needsRedrawA = true;
+                            redrawCountdown = 4;
+                            needsRedrawDial = true;
                         }
-                        if (needsRedrawC)  
+                        if (needsRedrawEffects)  
                             effectMenu.draw(); 
-                        if (toolA)
+                        if (threeDTool)
                         {
                             // inputSource tells other code which tool drives the angle: 2 for the
-                            // dial, 1 for the line tool.
+                            // 3D Audio dial, 1 for the Audio Widening dial.
                             inputSource = 2;
-                            if (needsRedrawA)
+                            if (needsRedrawDial)
                             { 
                                 if (EffectMenu.threeDAudioOn) startAngle = threeDDial.draw(drawX, drawY, EffectMenu.threeDAudioOn);
                                 else threeDDial.draw(drawX, drawY, EffectMenu.threeDAudioOn);
                             }   
                         }
-                        else if (toolC)
+                        else if (wideningTool)
                         {
                             inputSource = 1;              			
                            	startAngle = wideningDial.draw(drawX, drawY, EffectMenu.advanced3DOn);
@@ -900,17 +900,17 @@ public class DemoRenderer extends Thread
                         controlPanel.draw();
                         drawOverlay();
                     }
-                    if (panelR)
+                    if (creditsOpen)
     		   	 		 creditsScreen.draw();
                     else
                         playerDial.draw();
 
-                    if (panelL)
+                    if (menuOpen)
                         radialMenu.draw();
                     else
                         menuButton.draw(drawX,drawY);
 
-                    if (panelB)
+                    if (libraryOpen)
                         playlistPainter.draw(drawX, drawY);
                     else
                         musicLibraryButton.draw(drawX,drawY);
@@ -918,20 +918,20 @@ public class DemoRenderer extends Thread
                     
                     // End of countdown: stop redrawing static parts until something sets the flags
                     // again.
-                    if (pendingState == 0) {
+                    if (redrawCountdown == 0) {
                         needsOverlay = false;
-                        needsRedrawA = false;
+                        needsRedrawDial = false;
                         needsRedrawB = false;
                         needsClear = false;
-                        needsRedrawC = false;
-                        needsRedrawD = false;
+                        needsRedrawEffects = false;
+                        needsRedrawWheel = false;
                         redrawNeeded = false;
                         menuVisible = false;
                         panelVisible = false;
-                        pendingState = -1;
+                        redrawCountdown = -1;
                     } 
-                    else if (pendingState > 0)   {
-                        pendingState--;
+                    else if (redrawCountdown > 0)   {
+                        redrawCountdown--;
                     }
                     // Counter cycles 1..5: at 5 it resets to 0 and then increments to 1, raising
                     // resetPending once every five frames.
