@@ -397,12 +397,12 @@ public class AVThread extends Thread {
                     int bytesWritten = unpackSamples(bytes);
 
                     overlayActive = false;
-                    if (EffectMenu.threeDAudioOn || EffectMenu.rotateLeftOn || EffectMenu.advanced3DOn) {
+                    if (EffectMenu.threeDAudioOn || EffectMenu.rotateLeftOn || EffectMenu.audioWideningOn) {
                         // These locals shadow the fields and hold renderer angles, not a rate and
                         // a frequency.
                         float sampleRate = DemoRenderer.defaultAngle;
                         float freq = DemoRenderer.startAngle;
-                        if ( EffectMenu.threeDAudioOn || EffectMenu.advanced3DOn)
+                        if ( EffectMenu.threeDAudioOn || EffectMenu.audioWideningOn)
                             mixChannels(true);
                         if (DemoRenderer.lowFrameRate == true)
                             renderer.processSingle(

@@ -63,7 +63,7 @@ public class DemoRenderer extends Thread
     public static boolean screenVbs = true;
     public static boolean enabled = true;
     public static boolean invertFlag= false;    
-    public static boolean shadowsEnabled = false;
+    public static boolean useElevation = false;
     public static boolean glowEnabled = false;
     public static boolean menuVisible = true;
     public static boolean panelVisible = true;
@@ -171,7 +171,7 @@ public class DemoRenderer extends Thread
                 wideningDial.tracking = true;
                 EffectMenu.threeDAudioOn = false;
                 EffectMenu.rotateLeftOn = false;
-                EffectMenu.advanced3DOn = true;
+                EffectMenu.audioWideningOn = true;
                 needsRedrawEffects = true;
             } else if (effectMenu.hitTest(touchX, touchY)) {
                 EffectMenu.selectionActive = true;
@@ -461,13 +461,13 @@ public class DemoRenderer extends Thread
                 {
                     radialMenu.setPressed(false);
                     radialMenu.setPendingRelease(true);
-                    // Item 3 toggles shadows in mode 0 and the extra control panel in mode 1.
+                    // Item 3 toggles Use Elevation in mode 0 and the extra control panel in mode 1.
                     if (mode== 0)
                     {
-                        if (shadowsEnabled)
-                            shadowsEnabled = false;
+                        if (useElevation)
+                            useElevation = false;
                         else
-                            shadowsEnabled = true;
+                            useElevation = true;
                     }
                     else if (mode== 1)
                     {
@@ -599,9 +599,9 @@ public class DemoRenderer extends Thread
                         rotateLeftTool = false;
                         EffectMenu.threeDAudioOn = true;
                         EffectMenu.rotateLeftOn = false;
-                        EffectMenu.advanced3DOn = false;
+                        EffectMenu.audioWideningOn = false;
                     };
-                    // 3D audio leaves the arrow wheel usable; advanced 3D (button 3) locks it.
+                    // 3D audio leaves the arrow wheel usable; Audio Widening (button 3) locks it.
                     needsRedrawWheel = true;
                     arrowWheel.setLocked(false);
                     needsRedrawDial = true;
@@ -622,7 +622,7 @@ public class DemoRenderer extends Thread
                         wideningTool = false;
                         EffectMenu.rotateLeftOn = true;
                         EffectMenu.threeDAudioOn = false;
-                        EffectMenu.advanced3DOn = false;
+                        EffectMenu.audioWideningOn = false;
                         needsRedrawWheel = true;
                         arrowWheel.setLocked(false);
                     }
@@ -630,9 +630,9 @@ public class DemoRenderer extends Thread
                 }
                 else if (activeButton == 3)
                 {
-                    if (EffectMenu.advanced3DOn)
+                    if (EffectMenu.audioWideningOn)
                     {
-                        EffectMenu.advanced3DOn = false;
+                        EffectMenu.audioWideningOn = false;
                         wideningTool = false;
                         threeDTool = true;
                         arrowWheel.setDownSelected(false);
@@ -645,7 +645,7 @@ public class DemoRenderer extends Thread
                         wideningTool  = true;
                         rotateLeftTool = false;
                         threeDTool = false;
-                        EffectMenu.advanced3DOn = true;
+                        EffectMenu.audioWideningOn = true;
                         EffectMenu.threeDAudioOn = false;
                         EffectMenu.rotateLeftOn = false;
                         arrowWheel.setDownSelected(false);
@@ -782,7 +782,7 @@ public class DemoRenderer extends Thread
         wideningTool = false;
         EffectMenu.threeDAudioOn = false;
         EffectMenu.rotateLeftOn = false;
-        EffectMenu.advanced3DOn = false;
+        EffectMenu.audioWideningOn = false;
         redrawNeeded = true;
     }
 
@@ -888,7 +888,7 @@ public class DemoRenderer extends Thread
                         else if (wideningTool)
                         {
                             inputSource = 1;              			
-                           	startAngle = wideningDial.draw(drawX, drawY, EffectMenu.advanced3DOn);
+                           	startAngle = wideningDial.draw(drawX, drawY, EffectMenu.audioWideningOn);
                            	
                         }
 

@@ -196,7 +196,7 @@ private void drawTicks(){
 
     public float draw(float x, float y, boolean pvMenu) {
       DemoRenderer.currentCanvas.drawCircle(centerX,centerY,318.0f,DemoRenderer.backgroundPaint);
-      if(DemoRenderer.shadowsEnabled && !DemoRenderer.invertFlag)
+      if(DemoRenderer.useElevation && !DemoRenderer.invertFlag)
          DemoRenderer.currentCanvas.drawBitmap(sideView,  centerX-60.0f, centerY-60.0f,null);
       else DemoRenderer.currentCanvas.drawBitmap(topView,  centerX-60.0f, centerY-60.0f,null);
       drawTicks();

@@ -24,7 +24,7 @@ public class EffectMenu {
 	/**
 	 * The knob, bar and bottom shapes are built but never drawn or hit tested by this class.
 	 */
-	private Path threeDButton, bottomButton, widenButton, advancedIndicator, threeDIndicator, bottomIndicator, knobPath, barFillPath, barOutlinePath;
+	private Path threeDButton, bottomButton, widenButton, wideningIndicator, threeDIndicator, bottomIndicator, knobPath, barFillPath, barOutlinePath;
 	private RectF bounds, knobBounds;
 	private Region widenRegion, threeDRegion, bottomRegion;
 	private DrawingPanel panel;
@@ -33,7 +33,7 @@ public class EffectMenu {
 	private static final float centerY = 570.0f + DemoRenderer.marginY;
 
 	private static final String[] labels = {"3D Audio", "Advanced 3D", "Audio Widening", "Rotate Left"};
-	static boolean threeDAudioOn = false, rotateLeftOn = false, advanced3DOn = false;
+	static boolean threeDAudioOn = false, rotateLeftOn = false, audioWideningOn = false;
 	static boolean selectionActive = false;
 	/**
 	 * Holds 1 for the 3D button, 3 for the widening button and -1 for none; draw compares it with
@@ -52,7 +52,7 @@ public class EffectMenu {
 		threeDButton = new Path();
 		bottomButton = new Path();
 		widenButton = new Path();
-		advancedIndicator = new Path();
+		wideningIndicator = new Path();
 		threeDIndicator = new Path();
 		bottomIndicator = new Path();
 		knobPath = new Path();
@@ -158,10 +158,10 @@ public class EffectMenu {
 		bottomButton.computeBounds(bounds, false);
 		bottomRegion.setPath(bottomButton, new Region((int)bounds.left, (int)bounds.top, (int)bounds.right, (int)bounds.bottom));
 		
-		advancedIndicator.reset();
-		advancedIndicator.setLastPoint(centerX+12, centerY-72+9);
-		advancedIndicator.lineTo(centerX+12, centerY-72+9+25);
-		advancedIndicator.lineTo(centerX+12+10, centerY-72+9+25+10);
+		wideningIndicator.reset();
+		wideningIndicator.setLastPoint(centerX+12, centerY-72+9);
+		wideningIndicator.lineTo(centerX+12, centerY-72+9+25);
+		wideningIndicator.lineTo(centerX+12+10, centerY-72+9+25+10);
 		
 		threeDIndicator.reset();
 		threeDIndicator.setLastPoint(centerX+12, centerY+9);
@@ -180,8 +180,8 @@ public class EffectMenu {
 		// frames.
 		DemoRenderer.currentCanvas.drawRect(centerX-5, centerY-75, centerX+235, centerY+132, DemoRenderer.backgroundPaint);
 		
-		// The top button shows the "Audio Widening" label and selection index 3, but its indicator
-		// follows advanced3DOn.
+		// The top button shows the "Audio Widening" label and selection index 3, and its indicator
+		// follows audioWideningOn.
 		if (selectedIndex == 3 && selectionActive)
 			DemoRenderer.currentCanvas.drawPath(widenButton, darkFillPaint);		
 		else
@@ -189,10 +189,10 @@ public class EffectMenu {
 		DemoRenderer.currentCanvas.drawPath(widenButton, borderPaint);
 		// Label x is centerX+45, pulled left from the +70 used below so the longer text fits.
 		DemoRenderer.currentCanvas.drawText(labels[2], centerX + 70-25, centerY-72+32, textPaint);
-		if (advanced3DOn)
-			DemoRenderer.currentCanvas.drawPath(advancedIndicator, onPaint);
+		if (audioWideningOn)
+			DemoRenderer.currentCanvas.drawPath(wideningIndicator, onPaint);
 		else
-			DemoRenderer.currentCanvas.drawPath(advancedIndicator, offPaint);
+			DemoRenderer.currentCanvas.drawPath(wideningIndicator, offPaint);
 		
 		if (selectedIndex == 1 && selectionActive)
 			DemoRenderer.currentCanvas.drawPath(threeDButton, darkFillPaint);

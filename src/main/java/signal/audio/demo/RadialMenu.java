@@ -401,7 +401,7 @@ public class RadialMenu {
 		}
 		
 		if (DemoRenderer.mode==0) {
-			if (DemoRenderer.shadowsEnabled==true) {
+			if (DemoRenderer.useElevation==true) {
 				// labels[2] and labels[3] toggle in mode 0, while labels[0] and labels[1] toggle
 				// in mode 1.
 				DemoRenderer.currentCanvas.drawText(labels[3], centerX+187f, centerY+11f, labelPaint);

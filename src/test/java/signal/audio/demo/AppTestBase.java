@@ -45,7 +45,7 @@ public abstract class AppTestBase {
         phone.stop();
         DemoRenderer.mode = 0;
         DemoRenderer.startAngle = 270.0f;
-        DemoRenderer.shadowsEnabled = false;
+        DemoRenderer.useElevation = false;
         DemoRenderer.glowEnabled = false;
         DemoRenderer.invertFlag = false;
         SideMenu.animating = false;

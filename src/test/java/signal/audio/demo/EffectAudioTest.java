@@ -54,7 +54,7 @@ public class EffectAudioTest extends AppTestBase {
         wav("tone.wav", 2, 16, 30, 3000, 3000, 0.5);
         start();
         phone.tap(1130, 564);
-        assertTrue(EffectMenu.advanced3DOn);
+        assertTrue(EffectMenu.audioWideningOn);
         play();
         // The second dial keeps to its upper half: upper left is 301 degrees.
         phone.drag(650, 100, 400, 250);

@@ -16,7 +16,7 @@ public class EffectScreenTest extends AppTestBase {
     /** The indicators of "3D Audio" (lower) and "Audio Widening" (upper). */
     private void assertIndicators(boolean threeD, boolean widening) {
         assertEquals(threeD, EffectMenu.threeDAudioOn);
-        assertEquals(widening, EffectMenu.advanced3DOn);
+        assertEquals(widening, EffectMenu.audioWideningOn);
         assertTrue(threeD ? green(1032, 630) : red(1032, 630));
         assertTrue(widening ? green(1032, 558) : red(1032, 558));
     }

@@ -42,7 +42,7 @@ public class MenuTest extends AppTestBase {
         phone.frames(5);
         assertTrue(DemoRenderer.screen3D && DemoRenderer.glowEnabled);
         assertEquals(0, DemoRenderer.mode);
-        assertFalse(DemoRenderer.shadowsEnabled || ControlPanelPainter.extraPanelOpen);
+        assertFalse(DemoRenderer.useElevation || ControlPanelPainter.extraPanelOpen);
         phone.tap(100, 400);
         Bitmap after = phone.frame();
         assertFalse(sameRow(before, after, 340));
@@ -56,10 +56,10 @@ public class MenuTest extends AppTestBase {
         // Use Elevation shows the head from the side (the filter bank's elevation tables), Use
         // Azimuth from above again.
         menuItem(300, 403);
-        assertTrue(DemoRenderer.shadowsEnabled && DemoRenderer.screen3D);
+        assertTrue(DemoRenderer.useElevation && DemoRenderer.screen3D);
         assertTrue(near(650, 400, SIDE_HEAD));
         menuItem(300, 403);
-        assertFalse(DemoRenderer.shadowsEnabled);
+        assertFalse(DemoRenderer.useElevation);
         assertTrue(near(650, 400, TOP_HEAD));
 
         // Credits: a tap inside stays, a tap outside closes.

@@ -80,13 +80,13 @@ public class ConvolverThread extends Thread {
         this.pending = pending;
     }
 
-    public void setTableKind(int shadows) {
-        if (tableKind != shadows) {
+    public void setTableKind(int kind) {
+        if (tableKind != kind) {
             // The 370 sentinel forces a reload from the newly chosen table.
             lastLeftAngle  = 370;
             lastRightAngle = 370;
         }
-        tableKind = shadows;
+        tableKind = kind;
     }
 
     // Configure the filtering parameters.

@@ -170,7 +170,7 @@ public class FilterBank {
             findLeftAngle(leftAngle);
         }
 
-        if (DemoRenderer.shadowsEnabled) {
+        if (DemoRenderer.useElevation) {
             // setTableKind is called on every block, but the taps are reloaded only when the kind
             // actually changes.
             shapedThread.setTableKind(-1);

@@ -71,14 +71,14 @@ public class ShapedConvolverThread extends Thread {
         running = false;
     }
 
-    public void setTableKind(int shadows) {
+    public void setTableKind(int kind) {
         // Changing the table kind clears the cached angles, so the next block reloads taps from
         // the new table even when the angles are unchanged.
-        if (tableKind != shadows) {
+        if (tableKind != kind) {
             lastLeftAngle  = 370;
             lastRightAngle = 370;
         }
-        tableKind = shadows;
+        tableKind = kind;
     }
 
     // Configure the filtering parameters.

@@ -25,7 +25,7 @@ public class FilterBankTest {
     @After
     public void restore() {
         DemoRenderer.lowFrameRate = lowFrameRate;
-        DemoRenderer.shadowsEnabled = false;
+        DemoRenderer.useElevation = false;
     }
 
     private static int[] click() {
@@ -147,7 +147,7 @@ public class FilterBankTest {
     @Test
     public void useElevationFiltersBothOfFourSourcesInputsAlike() {
         DemoRenderer.lowFrameRate = false;
-        DemoRenderer.shadowsEnabled = true;
+        DemoRenderer.useElevation = true;
         int[] click = click();
         int[] silence = new int[2304];
         FilterBank bank = new FilterBank();
@@ -165,7 +165,7 @@ public class FilterBankTest {
         FilterBank bank = new FilterBank();
         try {
             int[] azimuth = frame(bank, 45);
-            DemoRenderer.shadowsEnabled = true;
+            DemoRenderer.useElevation = true;
             int[] elevation = frame(bank, 45);
             assertFalse(Arrays.equals(azimuth, elevation));
             assertTrue(energy(azimuth, 1) > 4 * energy(azimuth, 0));
