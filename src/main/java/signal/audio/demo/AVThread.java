@@ -57,25 +57,25 @@ public class AVThread extends Thread {
     private static final int bigFrameSize = 2 * 2304;
     private static final int smallFrameSize = 2304;
     private static final int mediumFrameSize = 4096;
-    private FilterBank renderer;
+    private FilterBank filterBank;
     private int audioFrameSize;
-    public static boolean overlayActive = false;
+    public static boolean effectApplied = false;
     public float elapsedMs = 0;
     private long sleepTime;
 
     private long waitTime = 24;
-    private long startTime2 = 0;
+    private long frameStartMs = 0;
     private long elapsedTime = 0;
     private boolean startedFrame = true;
-    private boolean poweroverLap = false;
+    private boolean monoInput = false;
 
     /**
      * Creates a new AVThread for the given file.
      *
-     * @param File the path to the audio file to decode
+     * @param path the path to the audio file to decode
      */
-    public AVThread(String File) {
-        this.filePath = File;
+    public AVThread(String path) {
+        this.filePath = path;
         // Receives decoded PCM from the native decoder; each frame's byte count must stay below
         // 200000, as the asserts in the loop expect.
         pcmBuffer = new byte[200000];
@@ -121,7 +121,7 @@ public class AVThread extends Thread {
     private int unpackSamples(int size) {
         // Mono path: each 16-bit sample is copied to both stereo slots, so decoded holds twice as
         // many values as the input.
-        if (poweroverLap) {
+        if (monoInput) {
             frameSize = decodedSize[0];
             if (levelOffset == 0)
                 levelOffset = frameSize / 2;
@@ -214,27 +214,27 @@ public class AVThread extends Thread {
     }
 
     /**
-     * Reads the 28-byte file header: bytes 22-23 give the returned value and bytes 24-25 overwrite
-     * sampleRate, both little-endian unsigned. Returns -1 when the file cannot be opened or read.
+     * Reads the 28-byte WAV header: bytes 22-23 give the channel count, which is returned, and
+     * bytes 24-25 overwrite sampleRate, both little-endian unsigned. Returns -1 when the file cannot be opened or read.
      */
-    private int readFrameHeader() {
+    private int readWavHeader() {
         RandomAccessFile file;
-        int secondFrame = -1;
+        int channels = -1;
         try {
             file = new RandomAccessFile(filePath, "r");
             byte[] data;
             data = new byte[28];
             file.read(data, 0, data.length);
-            secondFrame = (((data[23]<<8) & 0xff00)|(data[22] & 0x00ff))& 0x0000ffff;
+            channels = (((data[23]<<8) & 0xff00)|(data[22] & 0x00ff))& 0x0000ffff;
             sampleRate= (((data[25]<<8) & 0xff00)|(data[24] & 0x00ff))& 0x0000ffff;
             file.close();
-            return secondFrame;
+            return channels;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return  secondFrame;
+        return  channels;
     }
 
     /**
@@ -243,7 +243,7 @@ public class AVThread extends Thread {
      */
     private void copyOverlapSamples() {
 
-        if (overlayActive) {
+        if (effectApplied) {
             for (int i = 0; i < levelOffset; i++) {
                 bassLeft[i] = leftChannel[levelOffset+i];
                 bassRight[i] = rightChannel[levelOffset+i];
@@ -314,7 +314,7 @@ public class AVThread extends Thread {
             int result = nativeDecodeFrameFromFile(0);
             if (result == 1) {
                 decodeSucceeded = true;
-                poweroverLap = false;
+                monoInput = false;
                 switch (decodedSize[0]) {
                     case bigFrameSize:
                         audioFrameSize = bigFrameSize / 2;
@@ -325,12 +325,12 @@ public class AVThread extends Thread {
                         sampleRate=22050;
                         break;
                     case mediumFrameSize:
-                        int val = readFrameHeader();
-                        // A header value of 1 selects the mono path, whose buffers must hold the
+                        int channels = readWavHeader();
+                        // One channel selects the mono path, whose buffers must hold the
                         // doubled stereo output, so the full 4096 is used.
-                        if(val==1) {
+                        if(channels==1) {
                             audioFrameSize = mediumFrameSize;
-                            poweroverLap = true;
+                            monoInput = true;
                         }else
                             audioFrameSize = mediumFrameSize / 2;
                         break;
@@ -355,7 +355,7 @@ public class AVThread extends Thread {
         }
 
         if (decodeSucceeded == true) {
-            renderer = new FilterBank();
+            filterBank = new FilterBank();
             filter = new RenderController();
 
             // The track is always opened as 16-bit stereo, which is why mono frames are expanded
@@ -386,9 +386,8 @@ public class AVThread extends Thread {
                     }
                 }
 
-                startTime2 = System.currentTimeMillis();
-                int result;
-                result = nativeDecodeFrameFromFile(0);
+                frameStartMs = System.currentTimeMillis();
+                int result = nativeDecodeFrameFromFile(0);
                 //Decoded a frame?
                 if (result == 1) {
                     int bytes = decodedSize[0];
@@ -396,33 +395,31 @@ public class AVThread extends Thread {
                     assert (bytes < 200000);
                     int bytesWritten = unpackSamples(bytes);
 
-                    overlayActive = false;
+                    effectApplied = false;
                     if (EffectMenu.threeDAudioOn || EffectMenu.rotateLeftOn || EffectMenu.audioWideningOn) {
-                        // These locals shadow the fields and hold renderer angles, not a rate and
-                        // a frequency.
-                        float sampleRate = DemoRenderer.defaultAngle;
-                        float freq = DemoRenderer.startAngle;
+                        float rightAngle = DemoRenderer.defaultAngle;
+                        float leftAngle = DemoRenderer.startAngle;
                         if ( EffectMenu.threeDAudioOn || EffectMenu.audioWideningOn)
                             mixChannels(true);
                         if (DemoRenderer.lowFrameRate == true)
-                            renderer.processSingle(
-                                    freq,
-                                    sampleRate,
+                            filterBank.processSingle(
+                                    leftAngle,
+                                    rightAngle,
                                     frameSize,
                                     levelOffset,
                                     LayoutConstants.scale,
                                     DemoRenderer.inputSource
                             );
                         else
-                            renderer.process(
-                                    freq,
-                                    sampleRate,
+                            filterBank.process(
+                                    leftAngle,
+                                    rightAngle,
                                     frameSize,
                                     levelOffset,
                                     LayoutConstants.scale,
                                     DemoRenderer.inputSource
                             );
-                        overlayActive = true;
+                        effectApplied = true;
                     }
                     if (ControlPanelPainter.vbsOn) {
                         copyOverlapSamples();
@@ -434,15 +431,14 @@ public class AVThread extends Thread {
                         else if (ControlPanelPainter.highOn)
                             filter.renderFrame(bassLeft,bassRight, softlimit?1:0, 0, 0.300000, ControlPanelPainter.hpfOn);//High
 
-                        overlayActive = true;
+                        effectApplied = true;
 
                     }
                     // Without any effect, each pair is mixed to mono at 0.34 of the sum, so 10000
                     // and 10000 become 6800 in both channels.
-                    if (!overlayActive) {
+                    if (!effectApplied) {
                         for (int count = 0; count < (frameSize / 2); count++) {
-                            int temp;
-                            temp = (int) ((decoded[count << 1] + decoded[(count << 1) + 1]) * 0.34);
+                            int temp = (int) ((decoded[count << 1] + decoded[(count << 1) + 1]) * 0.34);
                             decoded[count << 1] = temp;
                             decoded[(count << 1) + 1] = temp;
                         }
@@ -453,7 +449,7 @@ public class AVThread extends Thread {
                     // the channel history is moved.
                     shiftBuffers();
 
-                    elapsedMs = System.currentTimeMillis() - startTime2;
+                    elapsedMs = System.currentTimeMillis() - frameStartMs;
                     // Paces decoding: with waitTime 15 and 6 ms of work the thread sleeps 9 ms
                     // before writing.
                     sleepTime = (long) (waitTime - elapsedMs);
@@ -484,7 +480,7 @@ public class AVThread extends Thread {
             audioTrack.flush();
             audioTrack.stop();
             audioTrack.release();
-            renderer.stopThreads();
+            filterBank.stopThreads();
             filter.stop();
 
         } else {
@@ -510,7 +506,7 @@ public class AVThread extends Thread {
      */
     private native void nativeCloseAudio();
 
-    private native int nativeOpenFromFile(String File);
+    private native int nativeOpenFromFile(String path);
 
     private native void nativeClose();
 
