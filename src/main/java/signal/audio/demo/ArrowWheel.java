@@ -126,9 +126,9 @@ public class ArrowWheel {
 
 	/**
 	 * Nothing but the black backing is drawn while locked; the selected flag picks the outline
-	 * paint and the bitmap. The camera arguments are not used.
+	 * paint and the bitmap. The touch arguments are not used.
 	 */
-	public void draw(float frontCameraX, float frontCameraY){
+	public void draw(float x, float y){
 		DemoRenderer.currentCanvas.drawPath(wheelPath, fillPaint);
 		if (!locked){
 			if (upSelected){

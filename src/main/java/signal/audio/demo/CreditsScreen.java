@@ -200,9 +200,9 @@ public class CreditsScreen
 	 * Coordinates are truncated to int before testing, so 10.9 tests as 10. Returns true only
 	 * inside the outer frame outline.
 	 */
-	public boolean hitTest(float xFrom3DMap, float yFrom3DMap)
+	public boolean hitTest(float x, float y)
 	{
-		return hitRegion.contains((int)xFrom3DMap, (int)yFrom3DMap);
+		return hitRegion.contains((int)x, (int)y);
 	}
 	
 }

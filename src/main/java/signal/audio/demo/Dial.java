@@ -28,7 +28,7 @@ public class Dial
 	 */
 	private static final Region hitRegion = new Region();
 	private RectF bounds = new RectF();
-	private float tickStartX, tickStartZ, tickEndX, tickEndY, radians, pointerX, pointerY;
+	private float tickStartX, tickStartY, tickEndX, tickEndY, radians, pointerX, pointerY;
 	/**
 	 * 48 slots because the default tick step is 7.5 degrees, and 360 / 7.5 = 48. A smaller step
 	 * would index past the end.
@@ -163,22 +163,22 @@ public class Dial
 				// sin for x and minus cos for y put 0 degrees at the top and run clockwise on
 				// screen, where y grows downward.
 				tickStartX = (float) (centerX + 300 * Math.sin(radians));
-				tickStartZ = (float) (centerY - 300 * Math.cos(radians));
+				tickStartY = (float) (centerY - 300 * Math.cos(radians));
 				tickStartXs[index] = tickStartX;
-				tickStartYs[index] = tickStartZ;
+				tickStartYs[index] = tickStartY;
 				if(i % 45 == 0)
 				{
 					// Major ticks run from radius 300 in to 275. Minor ticks stop at 282, so they
 					// are shorter.
 					tickEndX = (float) (centerX + 275 * Math.sin(radians));
 					tickEndY = (float) (centerY - 275 * Math.cos(radians));
-					DemoRenderer.currentCanvas.drawLine(tickStartX, tickStartZ, tickEndX, tickEndY, majorTickPaint);
+					DemoRenderer.currentCanvas.drawLine(tickStartX, tickStartY, tickEndX, tickEndY, majorTickPaint);
 				}
 				else
 				{
 					tickEndX = (float) (centerX + 282 * Math.sin(radians));
 					tickEndY = (float) (centerY - 282 * Math.cos(radians));
-					DemoRenderer.currentCanvas.drawLine(tickStartX, tickStartZ, tickEndX, tickEndY, minorTickPaint);
+					DemoRenderer.currentCanvas.drawLine(tickStartX, tickStartY, tickEndX, tickEndY, minorTickPaint);
 				}
 				tickEndXs[index] = tickEndX;
 				tickEndYs[index] = tickEndY;

@@ -47,7 +47,7 @@ private float[] minorStartX = new float[48];
 private float[] minorStartY = new float[48];
 private float[] minorEndX = new float[48];
 private float[] minorEndY = new float[48];
-private float menuDeg = 0f;
+private float angleDegrees = 0f;
 private float increment = 7.5f;
 private float lastIncrement = -1.0f;
 private float radius=300.0f;
@@ -68,7 +68,7 @@ public boolean dragging=false;
       if(radius!=300.0f){
          arrowX=centerX-300.0f-15;
          arrowY=centerY-22;
-         setArrow2();
+         setArrow();
       }
     DemoRenderer.currentCanvas.save();
          // Canvas degrees from radians; the needle outline points left along -x, so 180 minus the
@@ -83,17 +83,17 @@ public boolean dragging=false;
     
    }
 
-private void getDegs(float x, float y){
+private void updateAngle(float x, float y){
 // atan2 of (centerY - y) flips screen y so angle is counterclockwise from +x in math orientation,
 // range -pi..pi; a touch straight above the center gives about 1.5708.
 angle=(float) Math.atan2((centerY - y), (float) (x - centerX));
-      // menuDeg is only recomputed when the pointer angle changed since the last drag sample.
+      // angleDegrees is only recomputed when the pointer angle changed since the last drag sample.
       if(oldAngle!=angle){
          // Converts to clockwise degrees from 12 o'clock, wrapped into 0..360: a touch straight
-         // right of the center gives angle 0, menuDeg -(0-90)=90.
-         menuDeg=angle/0.017453292f-90.0f;
-         menuDeg*=-1.0f;
-         if(menuDeg<0){menuDeg+=360;}
+         // right of the center gives angle 0, angleDegrees -(0-90)=90.
+         angleDegrees=angle/0.017453292f-90.0f;
+         angleDegrees*=-1.0f;
+         if(angleDegrees<0){angleDegrees+=360;}
       }
       oldAngle=angle;
 }
@@ -152,7 +152,7 @@ private void drawTicks(){
          lastIncrement=increment;
    }
    
-   private void setArrow2(){
+   private void setArrow(){
       
       // needle outline as consecutive x,y pairs
       float[] points = {arrowX     ,      arrowY  ,  
@@ -194,19 +194,19 @@ private void drawTicks(){
     
    }
 
-    public float draw(float x, float y, boolean pvMenu) {
+    public float draw(float x, float y, boolean showNeedle) {
       DemoRenderer.currentCanvas.drawCircle(centerX,centerY,318.0f,DemoRenderer.backgroundPaint);
       if(DemoRenderer.useElevation && !DemoRenderer.invertFlag)
          DemoRenderer.currentCanvas.drawBitmap(sideView,  centerX-60.0f, centerY-60.0f,null);
       else DemoRenderer.currentCanvas.drawBitmap(topView,  centerX-60.0f, centerY-60.0f,null);
       drawTicks();
     
-      if(pvMenu){
-         if(dragging) getDegs(x,y);
+      if(showNeedle){
+         if(dragging) updateAngle(x,y);
          drawArrow();
-         return(menuDeg);
+         return(angleDegrees);
       }else{
-         // Outside the menu the needle is not drawn and a fixed 270 is reported.
+         // Without showNeedle the needle is not drawn and a fixed 270 is reported.
          return(270f);
       }
    }
@@ -235,12 +235,12 @@ private void drawTicks(){
          needleFill.setColor(Color.argb(190, 160, 160, 160));
       arrowPath.reset();
          // arrowPath is borrowed here for the 325 px hit circle; it must be turned into buttonArea
-         // before setArrow2 rebuilds it with the needle.
+         // before setArrow rebuilds it with the needle.
          arrowPath.addCircle(centerX,centerY,325.0f,Path.Direction.CW);
          arrowPath.computeBounds(buttonBounds, false);
          //convert to int bounds
          buttonArea.setPath(arrowPath, new Region((int) buttonBounds.left, (int) buttonBounds.top, (int) buttonBounds.right, (int) buttonBounds.bottom));
-         setArrow2();
+         setArrow();
    }
    
    {  

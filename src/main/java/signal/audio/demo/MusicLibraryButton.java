@@ -126,9 +126,9 @@ public class MusicLibraryButton{
 
 	/**
 	 * Draw order matters: the background disc of radius 85 covers whatever lies beneath before the
-	 * label and ring go on top; the camera arguments are not used.
+	 * label and ring go on top; the touch arguments are not used.
 	 */
-	public void draw(float frontCameraX, float frontCameraY){
+	public void draw(float x, float y){
 		DemoRenderer.currentCanvas.drawCircle(centerX, centerY, 85, DemoRenderer.backgroundPaint);
 		DemoRenderer.currentCanvas.drawText("Music", centerX, centerY-5, textPaint);
 		DemoRenderer.currentCanvas.drawText("Library", centerX, centerY+16, textPaint);

@@ -21,7 +21,7 @@ public class ShapeOverlay {
     private float titleY;
     private Paint red = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint gray = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Paint Blue = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint blue = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint white = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint accent = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint black = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -86,9 +86,9 @@ public class ShapeOverlay {
         gray.setStrokeWidth(1);
         gray.setColor(Color.argb(190, 160, 160, 160));
 
-        Blue.setStyle(Paint.Style.FILL);
-        Blue.setStrokeWidth(1);
-        Blue.setColor(Color.argb(235, 50, 220, 255));
+        blue.setStyle(Paint.Style.FILL);
+        blue.setStrokeWidth(1);
+        blue.setColor(Color.argb(235, 50, 220, 255));
 
         black.setStyle(Paint.Style.FILL);
         black.setStrokeWidth(1);

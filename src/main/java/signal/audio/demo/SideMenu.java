@@ -12,7 +12,7 @@ import android.graphics.Region;
  */
 public class SideMenu
 {
-	private DrawingPanel context;
+	private DrawingPanel panel;
 	private Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG) ;
     private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint shadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -44,9 +44,9 @@ public class SideMenu
 	
 	static boolean pressed = false;
 	
-	public SideMenu(DrawingPanel context)
+	public SideMenu(DrawingPanel panel)
 	{
-		this.context = context;
+		this.panel = panel;
 		buildPaths();
 	}
 
@@ -58,7 +58,7 @@ public class SideMenu
 		labelPaint.setTextScaleX(1.2F);
 		labelPaint.setTextAlign(Paint.Align.LEFT);
 		labelPaint.setColor(Color.argb(255 , 240, 248, 255));
-		labelPaint.setTypeface(context.suiFont);
+		labelPaint.setTypeface(panel.suiFont);
 
 	    borderPaint.setStyle(Paint.Style.STROKE);
 	    borderPaint.setStrokeWidth(2);

@@ -136,7 +136,7 @@ public class ConvolverThread extends Thread {
                     // If the mixed input is missing, no output is written, but the thread still
                     // reaches the barrier so the caller is not stranded.
                     if (AVThread.mixedChannel != null) {
-                        int[] bufSize = AVThread.mixedChannel;
+                        int[] input = AVThread.mixedChannel;
                         int outputs = outputCount;
 
                         // Convolve the source samples with the coefficients and scale the output.
@@ -147,7 +147,7 @@ public class ConvolverThread extends Thread {
                             // The window covers 200 samples backwards from offset + i, so offset
                             // must be at least 199.
                             while (j < 200) {
-                                s += (bufSize[k] * currentTaps[j]);
+                                s += (input[k] * currentTaps[j]);
                                 --k;
                                 ++j;
                             }

@@ -274,7 +274,7 @@ public class FilterBank {
         lastLeftPos = leftAngle;
         int outputCount = length / 2;
         int currentTap  = offset;
-        int[] bufSize   = AVThread.mixedChannel;
+        int[] input   = AVThread.mixedChannel;
         // This thread filters the odd, right slots itself using altTaps, running in parallel with
         // the worker on the even slots.
         double[] currentTaps = singleThread.altTaps;
@@ -288,7 +288,7 @@ public class FilterBank {
 
             // This loop uses 200 taps against the worker's 150, so offset must be at least 199.
             while (m < 200) {
-                s += (bufSize[k] * currentTaps[m]);
+                s += (input[k] * currentTaps[m]);
                 --k;
                 ++m;
             }

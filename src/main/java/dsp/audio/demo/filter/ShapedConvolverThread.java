@@ -136,7 +136,7 @@ public class ShapedConvolverThread extends Thread {
                 // caller is not left blocked.
                 if (mode == 2) {
                     int currentTap = offset;
-                    int[] bufSize = AVThread.mixedChannel;
+                    int[] input = AVThread.mixedChannel;
                     double[] currentTaps = leftTaps;
                     int outputs = outputCount;
 
@@ -149,7 +149,7 @@ public class ShapedConvolverThread extends Thread {
                         // Only the first 150 of the left taps are used here. The mode 4 loop below
                         // uses 200 taps, so the tables must hold at least 200 entries.
                         while (j < 150) {
-                            s += (bufSize[k] * currentTaps[j]);
+                            s += (input[k] * currentTaps[j]);
                             --k;
                             ++j;
                         }

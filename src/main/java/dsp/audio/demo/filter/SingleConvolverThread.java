@@ -301,7 +301,7 @@ public class SingleConvolverThread extends Thread {
             // pending is set by the caller and cleared here once the block is written.
             if (pending) {
                 int currentTap = offset;
-                int[] bufSize = AVThread.mixedChannel;
+                int[] input = AVThread.mixedChannel;
                 double[] currentTaps = taps;
                 int outputs = outputCount;
 
@@ -314,7 +314,7 @@ public class SingleConvolverThread extends Thread {
                     int k = currentTap + i;
 
                     while (j < 150) {
-                        s += (bufSize[k] * currentTaps[j]);
+                        s += (input[k] * currentTaps[j]);
                         --k;
                         ++j;
                     }

@@ -56,9 +56,9 @@ public class RenderController
      * Blocks until the worker reaches the barrier. The frame parameters must be set before pending
      * is raised.
      */
-    public void renderFrame(final int[] aP, final int[] aL, int mWidth, int mHeight, double chunk, boolean mUseBiquadPanner)
+    public void renderFrame(final int[] left, final int[] right, int nld, int preset, double gain, boolean hpf)
     {
-        worker.configure(aP, aL, mWidth, mHeight, chunk, mUseBiquadPanner);
+        worker.configure(left, right, nld, preset, gain, hpf);
         worker.setPending(true);
         try
         {
