@@ -202,9 +202,9 @@ public class ArrowWheel {
 			angle -= 360;
 
 		if (isOutsideRing)
-			angle -= (7.5f/(float)total)*(float)nth;
+			angle -= (7.5f/total)*nth;
 		else
-			angle += (7.5f/(float)total)*(float)nth;
+			angle += (7.5f/total)*nth;
 
 		float r = 300;
 		point[0] = (float)(centerX + Math.cos(angle * DegToRad) * r);

@@ -48,19 +48,19 @@ public class ControlPanelPainter
   static boolean highOn = false;
   static boolean hpfOn = true;
   static boolean extraPanelOpen = false;
-  private Paint labelPaint = new Paint(1);
-  private Paint smallLabelPaint = new Paint(1);
-  private Paint outlinePaint = new Paint(1);
-  private Paint fillGrayPaint = new Paint(1);
-  private Paint greenFillPaint = new Paint(1);
-  private Paint redFillPaint = new Paint(1);
-  private Paint selectedFillPaint = new Paint(1);
-  private Paint backgroundPaint = new Paint(1);
-  private Paint greenStrokePaint = new Paint(1);
-  private Paint redStrokePaint = new Paint(1);
-  private Paint grayStrokePaint = new Paint(1);
-  private Paint blueStrokePaint =new Paint(1);
-  private Paint brightGreenStrokePaint = new Paint(1);
+  private Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint smallLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint fillGrayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint greenFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint redFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint selectedFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint greenStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint redStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint grayStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint blueStrokePaint =new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint brightGreenStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private Path offButtonPath = new Path();
   private Path offButtonInnerPath = new Path();
   private Path vbsButtonPath = new Path();
@@ -126,19 +126,19 @@ public class ControlPanelPainter
 
     this.greenFillPaint.setStyle(Paint.Style.FILL);
     this.greenFillPaint.setStrokeWidth(0.0F);
-    this.greenFillPaint.setColor(-16711936);
+    this.greenFillPaint.setColor(Color.GREEN);
 
     this.redFillPaint.setStyle(Paint.Style.FILL);
     this.redFillPaint.setStrokeWidth(0.0F);
-    this.redFillPaint.setColor(-65536);
+    this.redFillPaint.setColor(Color.RED);
 
     this.greenStrokePaint.setStyle(Paint.Style.STROKE);
     this.greenStrokePaint.setStrokeWidth(5.5F);
-    this.greenStrokePaint.setColor(-16711936);
+    this.greenStrokePaint.setColor(Color.GREEN);
 
     this.redStrokePaint.setStyle(Paint.Style.STROKE);
     this.redStrokePaint.setStrokeWidth(5.5F);
-    this.redStrokePaint.setColor(-65536);
+    this.redStrokePaint.setColor(Color.RED);
 
     this.grayStrokePaint.setStyle(Paint.Style.STROKE);
     this.grayStrokePaint.setStrokeWidth(5.5F);

@@ -86,7 +86,7 @@ public boolean dragging=false;
 private void updateAngle(float x, float y){
 // atan2 of (centerY - y) flips screen y so angle is counterclockwise from +x in math orientation,
 // range -pi..pi; a touch straight above the center gives about 1.5708.
-angle=(float) Math.atan2((centerY - y), (float) (x - centerX));
+angle=(float) Math.atan2((centerY - y), x - centerX);
       // angleDegrees is only recomputed when the pointer angle changed since the last drag sample.
       if(oldAngle!=angle){
          // Converts to clockwise degrees from 12 o'clock, wrapped into 0..360: a touch straight
@@ -122,21 +122,21 @@ private void drawTicks(){
             float s=(float) Math.sin(tp2);
             float c=(float) Math.cos(tp2);
             int tn=(int) (deg/increment);
-            outerX=    centerX+ ((float)radius*(s));    
-            outerY=    centerY- ((float)radius*(c));
+            outerX=    centerX+ (radius*(s));    
+            outerY=    centerY- (radius*(c));
             minorStartX[tn]=outerX;
             minorStartY[tn]=outerY;
             // Major ticks every 45 degrees reach 25 px inward, minor ones 18 px.
             if(deg%45.0f==0.0f){
-               innerX=    centerX+ ((float)(radius-25.0f)*(s));    
-               innerY=    centerY- ((float)(radius-25.0f)*(c));
+               innerX=    centerX+ ((radius-25.0f)*(s));    
+               innerY=    centerY- ((radius-25.0f)*(c));
                DemoRenderer.currentCanvas.drawLine(outerX,
                outerY, 
                innerX,
                innerY, majorTick);
             }else {
-               innerX=    centerX+ ((float)(radius-18.0f)*(s));    
-               innerY=    centerY- ((float)(radius-18.0f)*(c));
+               innerX=    centerX+ ((radius-18.0f)*(s));    
+               innerY=    centerY- ((radius-18.0f)*(c));
                DemoRenderer.currentCanvas.drawLine(outerX,
                outerY, 
                innerX,

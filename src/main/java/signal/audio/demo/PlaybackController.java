@@ -38,7 +38,7 @@ public class PlaybackController{
 		// The ".." placeholder of an empty playlist is no file, so nothing is played for it.
 		if(!"..".equals(pathString)){
 			playerThread = new AVThread(pathString);	
-			playerThread.setPriority(10);	//Set to max priority
+			playerThread.setPriority(Thread.MAX_PRIORITY);
 			playerThread.start();
 			playing = true;
 		}

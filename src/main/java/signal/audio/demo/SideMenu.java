@@ -88,7 +88,7 @@ public class SideMenu
 		slidePath.close();
 		// Starts shifted left by the menu width, fully off-panel; each expand animation moves it
 		// back by 8 x 25 = 200.
-		slidePath.offset(0 -(float)menuWidth, 0);
+		slidePath.offset(-menuWidth, 0);
 
 		// left-side marker
 		float startY = menuY - 16f;

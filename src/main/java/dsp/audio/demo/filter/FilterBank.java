@@ -20,19 +20,19 @@ public class FilterBank {
      * falls between 3.75 and 11.25, giving band 7.
      */
     private final float[] angleTable = {
-            (float) 0,     (float) 3.75,  (float) 11.25, (float) 18.75,
-            (float) 26.25, (float) 33.75, (float) 41.25, (float) 48.75,
-            (float) 56.25, (float) 63.75, (float) 71.25, (float) 78.75,
-            (float) 86.25, (float) 93.75, (float) 101.25, (float) 108.75,
-            (float) 116.25, (float) 123.75, (float) 131.25, (float) 138.75,
-            (float) 146.25, (float) 153.75, (float) 161.25, (float) 168.75,
-            (float) 176.25, (float) 183.75, (float) 191.25, (float) 198.75,
-            (float) 206.25, (float) 213.75, (float) 221.25, (float) 228.75,
-            (float) 236.25, (float) 243.75, (float) 251.25, (float) 258.75,
-            (float) 266.25, (float) 273.75, (float) 281.25, (float) 288.75,
-            (float) 296.25, (float) 303.75, (float) 311.25, (float) 318.75,
-            (float) 326.25, (float) 333.75, (float) 341.25, (float) 348.75,
-            (float) 356.25, (float) 363.75 };
+            0f, 3.75f, 11.25f, 18.75f,
+            26.25f, 33.75f, 41.25f, 48.75f,
+            56.25f, 63.75f, 71.25f, 78.75f,
+            86.25f, 93.75f, 101.25f, 108.75f,
+            116.25f, 123.75f, 131.25f, 138.75f,
+            146.25f, 153.75f, 161.25f, 168.75f,
+            176.25f, 183.75f, 191.25f, 198.75f,
+            206.25f, 213.75f, 221.25f, 228.75f,
+            236.25f, 243.75f, 251.25f, 258.75f,
+            266.25f, 273.75f, 281.25f, 288.75f,
+            296.25f, 303.75f, 311.25f, 318.75f,
+            326.25f, 333.75f, 341.25f, 348.75f,
+            356.25f, 363.75f };
     /**
      * The final 0 is never read, because the search index stops at 48. Angles in the first 3.75
      * degrees map to 0, the same as angles from 356.25 to 363.75.
