@@ -7,15 +7,16 @@ package dsp.audio.demo.filter;
 public class AngleTables
 {
 	/**
-	 * getTableOne and getTableThree both write firstTable, and getTableTwo and getTableFour both
-	 * write secondTable. A "kept" table can therefore come from the other method of the pair.
+	 * getLeftEarTable and getLeftEarElevationTable both write firstTable, and getRightEarTable and
+	 * getRightEarElevationTable both write secondTable. A "kept" table can therefore come from the
+	 * other method of the pair.
 	 * Until some angle matches, the initial 200-element arrays are returned.
 	 */
 	double[] firstTable = new double[200];
 	double[] secondTable = new double[200];
 
 	// Angles without an entry keep the previously selected table.
-	public double[] getTableOne(int angle)
+	public double[] getLeftEarTable(int angle)
 	{
 		// Negative angles fall into this branch and match no case, so the previous table is
 		// returned.
@@ -191,9 +192,9 @@ public class AngleTables
 	}
 
 	/**
-	 * Same angle keys as getTableOne, but this method fills the second table slot.
+	 * Same angle keys as getLeftEarTable, but this method fills the second table slot.
 	 */
-	public double[] getTableTwo(int angle)
+	public double[] getRightEarTable(int angle)
 	{
 		if(angle < 90)
 		{
@@ -367,10 +368,10 @@ public class AngleTables
 	}
 
 	/**
-	 * Same angle keys as getTableOne, and it also replaces firstTable. Calling it changes what
-	 * getTableOne returns for an angle that has no entry.
+	 * Same angle keys as getLeftEarTable, and it also replaces firstTable. Calling it changes what
+	 * getLeftEarTable returns for an angle that has no entry.
 	 */
-	public double[] getTableThree(int angle)
+	public double[] getLeftEarElevationTable(int angle)
 	{
 			if(angle < 90)
 			{
@@ -547,9 +548,9 @@ public class AngleTables
 	}
 
 	/**
-	 * Same angle keys as getTableTwo, and it shares secondTable with it.
+	 * Same angle keys as getRightEarTable, and it shares secondTable with it.
 	 */
-	public double[] getTableFour(int angle)
+	public double[] getRightEarElevationTable(int angle)
 	{
 			if(angle < 90)
 			{
@@ -615,7 +616,7 @@ public class AngleTables
 					case 127:
 						secondTable = FilterCoefficients8.coefficientsH;
 						break;
-					// As in getTableThree, angles 135 to 172 share a single table here.
+					// As in getLeftEarElevationTable, angles 135 to 172 share a single table here.
 					case 135:
 						secondTable = FilterCoefficients8.allPassTaps;
 						break;

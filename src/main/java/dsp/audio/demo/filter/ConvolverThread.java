@@ -7,7 +7,7 @@ import java.util.concurrent.CyclicBarrier;
 
 /**
  * Produces the right output channel, the odd slots. It mirrors ShapedConvolverThread but uses
- * tables two and four and the same 0.365 scale.
+ * the right-ear tables and the same 0.365 scale.
  */
 public class ConvolverThread extends Thread {
     private boolean paused;
@@ -43,11 +43,11 @@ public class ConvolverThread extends Thread {
     private void updateLeftTaps() {
         if (lastLeftAngle != leftAngle) {
             if (tableKind == 0) {
-                // 0 selects getTableTwo and -1 selects getTableFour. Other values keep the current
-                // left taps.
-                leftTaps = tables.getTableTwo(leftAngle);
+                // 0 selects getRightEarTable and -1 selects getRightEarElevationTable. Other values
+                // keep the current left taps.
+                leftTaps = tables.getRightEarTable(leftAngle);
             } else if (tableKind == -1) {
-                leftTaps = tables.getTableFour(leftAngle);
+                leftTaps = tables.getRightEarElevationTable(leftAngle);
             }
 
             lastLeftAngle = leftAngle;
@@ -58,9 +58,9 @@ public class ConvolverThread extends Thread {
         if (lastRightAngle != rightAngle) {
             // The same table kind as the left taps, so both inputs are filtered alike.
             if (tableKind == 0) {
-                rightTaps = tables.getTableTwo(rightAngle);
+                rightTaps = tables.getRightEarTable(rightAngle);
             } else if (tableKind == -1) {
-                rightTaps = tables.getTableFour(rightAngle);
+                rightTaps = tables.getRightEarElevationTable(rightAngle);
             }
             lastRightAngle = rightAngle;
         }

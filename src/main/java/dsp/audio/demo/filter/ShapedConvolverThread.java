@@ -26,8 +26,8 @@ public class ShapedConvolverThread extends Thread {
     private Object lock;
     private AngleTables tables;
     /**
-     * 0 selects getTableOne and -1 selects getTableThree for the left and right taps. Any other
-     * value leaves the current taps unchanged.
+     * 0 selects getLeftEarTable and -1 selects getLeftEarElevationTable for the left and right
+     * taps. Any other value leaves the current taps unchanged.
      */
     private int tableKind = 0;
 
@@ -45,9 +45,9 @@ public class ShapedConvolverThread extends Thread {
             if (tableKind == 0) {
                 // 370 is a sentinel that matches no real angle, which forces a reload on first
                 // use.
-                leftTaps = tables.getTableOne(leftAngle);
+                leftTaps = tables.getLeftEarTable(leftAngle);
             } else if (tableKind == -1) {
-                leftTaps = tables.getTableThree(leftAngle);
+                leftTaps = tables.getLeftEarElevationTable(leftAngle);
             }
 
             lastLeftAngle = leftAngle;
@@ -58,9 +58,9 @@ public class ShapedConvolverThread extends Thread {
         if (lastRightAngle != rightAngle) {
             // The same table kind as the left taps, so both inputs are filtered alike.
             if (tableKind == 0) {
-                rightTaps = tables.getTableOne(rightAngle);
+                rightTaps = tables.getLeftEarTable(rightAngle);
             } else if (tableKind == -1) {
-                rightTaps = tables.getTableThree(rightAngle);
+                rightTaps = tables.getLeftEarElevationTable(rightAngle);
             }
             lastRightAngle = rightAngle;
         }
