@@ -134,10 +134,9 @@ public class AVThread extends Thread {
             }
             int i = 0;
             for (i = 0; i < frameSize / 2; i++) {
-                int s = 0;
                 // Little-endian 16-bit sample: byte 2i is low, byte 2i+1 is high; bit 15 is then
                 // extended so 0xFF 0xFF yields -1.
-                s = ((pcmBuffer[2 * i + 1] << 8) & 0x0000ff00)
+                int s = ((pcmBuffer[2 * i + 1] << 8) & 0x0000ff00)
                         | (pcmBuffer[2 * i] & 0x000000ff);
                 s &= 0x0000ffff;
                 if ((pcmBuffer[2 * i + 1] & 0x80) != 0) {
@@ -165,8 +164,7 @@ public class AVThread extends Thread {
                 waitTime = 15;
             }
             for (int i = 0; i < frameSize; i++) {
-                int s = 0;
-                s = ((pcmBuffer[2 * i + 1] << 8) & 0x0000ff00)
+                int s = ((pcmBuffer[2 * i + 1] << 8) & 0x0000ff00)
                         | (pcmBuffer[2 * i] & 0x000000ff);
                 s &= 0x0000ffff;
                 if ((pcmBuffer[2 * i + 1] & 0x80) != 0) {
@@ -222,8 +220,7 @@ public class AVThread extends Thread {
         int channels = -1;
         try {
             file = new RandomAccessFile(filePath, "r");
-            byte[] data;
-            data = new byte[28];
+            byte[] data = new byte[28];
             file.read(data, 0, data.length);
             channels = (((data[23]<<8) & 0xff00)|(data[22] & 0x00ff))& 0x0000ffff;
             sampleRate= (((data[25]<<8) & 0xff00)|(data[24] & 0x00ff))& 0x0000ffff;

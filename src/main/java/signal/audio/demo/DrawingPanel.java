@@ -96,12 +96,12 @@ class DrawingPanel extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         surfaceWidth = w;
         surfaceHeight = h;
-        float surfaceRatio, gameViewRatio;
+        float surfaceRatio, designRatio;
         surfaceRatio = (float) w / h;
-        gameViewRatio = designWidth / designHeight;
+        designRatio = designWidth / designHeight;
         // The surface is narrower than 16:9, so the design area is letterboxed with equal top and
         // bottom margins. For 1280x800, marginY is (800-720)/2 = 40.
-        if (gameViewRatio > surfaceRatio) {
+        if (designRatio > surfaceRatio) {
             DemoRenderer.marginY = (h - (int) (w * designHeight / designWidth)) / 2;
             DemoRenderer.marginX = 0;
         } else {

@@ -380,8 +380,7 @@ public class PlaylistPainter {
 			 DemoRenderer.currentCanvas.drawPath(thumbPath, accentPaint);
 		 }
 		 
-		 int numItems = 0;
-		 numItems = trackCount < 10 ? (int)trackCount : 10;
+		 int numItems = trackCount < 10 ? (int)trackCount : 10;
 		 
 		 for(int i = 0; i < numItems; i++) {
 			 
