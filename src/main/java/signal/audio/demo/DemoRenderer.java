@@ -76,7 +76,7 @@ public class DemoRenderer extends Thread
     private boolean needsClear = true;
     private boolean needsRedrawDial = false;
     private boolean needsRedrawB = true;
-    private boolean needsOverlay = true;
+    private boolean needsRedrawFacebook = true;
     private boolean needsRedrawEffects = true;
     private boolean needsRedrawWheel = true;
     private boolean resetPending = false;
@@ -91,7 +91,7 @@ public class DemoRenderer extends Thread
     private int activeButton;
     private float zoom = 300, rotation = 0;
     public static float defaultAngle = 90; 
-    public PanelPaints overlay;
+    public PanelPaints panelPaints;
     float drawX, drawY;
     float anchorX, anchorY;
     public static int inputSource=0;
@@ -104,9 +104,9 @@ public class DemoRenderer extends Thread
         this.appContext=context;
     }
 
-    private void drawOverlay()
+    private void drawFacebookPanel()
     {
-        if (needsOverlay) facebookPanel.draw();
+        if (needsRedrawFacebook) facebookPanel.draw();
     }
 
     private void resetModes()
@@ -182,7 +182,7 @@ public class DemoRenderer extends Thread
                 musicLibraryButton.setSelected(true);
             } else if (facebookPanel.hitTest(touchX, touchY)) {
                 facebookPanel.expanded = true;
-                needsOverlay = true;
+                needsRedrawFacebook = true;
                 needsRedrawDial = true;
                 needsRedrawB = true;
             } else if (!arrowWheel.isLocked() && arrowWheel.touchAt(touchX, touchY)) {
@@ -199,7 +199,7 @@ public class DemoRenderer extends Thread
                 musicLibraryButton.setSelected(true);
             } else if (facebookPanel.hitTest(touchX, touchY)) {
                 facebookPanel.expanded = true;
-                needsOverlay = true;
+                needsRedrawFacebook = true;
                 needsRedrawDial = true;
                 needsRedrawB = true;
             }
@@ -226,7 +226,7 @@ public class DemoRenderer extends Thread
         needsRedrawB = true;
         needsRedrawEffects = true;
         needsRedrawWheel = true;
-        needsOverlay = true;
+        needsRedrawFacebook = true;
         redrawNeeded = true;
         menuVisible = true;
         panelVisible = true;
@@ -268,7 +268,7 @@ public class DemoRenderer extends Thread
         titlePaint.setColor(Color.argb(200 , 50, 220, 255));
         titlePaint.setTextSize(20);
         titlePaint.setTypeface(drawingPanel.suiFont);                                       
-        overlay = new PanelPaints(drawingPanel);
+        panelPaints = new PanelPaints(drawingPanel);
         threeDDial = new DialView();
         shapeOverlay = new ShapeOverlay();
         wideningDial = new Dial();
@@ -892,13 +892,13 @@ public class DemoRenderer extends Thread
                            	
                         }
 
-                        drawOverlay();
+                        drawFacebookPanel();
                     }
 
                     else if (screenVbs)
                     {
                         controlPanel.draw();
-                        drawOverlay();
+                        drawFacebookPanel();
                     }
                     if (creditsOpen)
     		   	 		 creditsScreen.draw();
@@ -919,7 +919,7 @@ public class DemoRenderer extends Thread
                     // End of countdown: stop redrawing static parts until something sets the flags
                     // again.
                     if (redrawCountdown == 0) {
-                        needsOverlay = false;
+                        needsRedrawFacebook = false;
                         needsRedrawDial = false;
                         needsRedrawB = false;
                         needsClear = false;

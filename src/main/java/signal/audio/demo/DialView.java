@@ -24,14 +24,14 @@ static {
 }
 
 private static void setTailPath() {
-        float tl0 = centerX-25.0f;
-        float tl1 = centerY+30.0f;
+        float tailX = centerX-25.0f;
+        float tailY = centerY+30.0f;
         
         tailPath.reset();
-        tailPath.setLastPoint(tl0, tl1);
-        tailPath.lineTo(tl0+25, tl1-25);
-        tailPath.lineTo(tl0+25+25, tl1-25+25);
-        tailPath.lineTo(tl0+25, tl1-25+25-62);
+        tailPath.setLastPoint(tailX, tailY);
+        tailPath.lineTo(tailX+25, tailY-25);
+        tailPath.lineTo(tailX+25+25, tailY-25+25);
+        tailPath.lineTo(tailX+25, tailY-25+25-62);
         tailPath.close();
 }
 
@@ -55,7 +55,7 @@ private float arrowX;
 private float arrowY;
 private float angle=1.57f; //radians
 private float oldAngle=0.0f;
-private float tp2;
+private float radians;
 private float outerX;
 private float outerY;
 private float innerX;
@@ -118,9 +118,9 @@ private void drawTicks(){
          // Deg 0 is 12 o'clock and grows clockwise: x uses sin, y subtracts cos because screen y
          // grows downward.
          while(deg < 360.0f){
-            tp2 = 0.017453292f*deg;
-            float s=(float) Math.sin(tp2);
-            float c=(float) Math.cos(tp2);
+            radians = 0.017453292f*deg;
+            float s=(float) Math.sin(radians);
+            float c=(float) Math.cos(radians);
             int tn=(int) (deg/increment);
             outerX=    centerX+ (radius*(s));    
             outerY=    centerY- (radius*(c));
