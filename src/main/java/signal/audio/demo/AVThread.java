@@ -213,7 +213,8 @@ public class AVThread extends Thread {
 
     /**
      * Reads the 28-byte WAV header: bytes 22-23 give the channel count, which is returned, and
-     * bytes 24-25 overwrite sampleRate, both little-endian unsigned. Returns -1 when the file cannot be opened or read.
+     * bytes 24-25 overwrite sampleRate, both little-endian unsigned. Returns -1 when the file
+     * cannot be opened or read.
      */
     private int readWavHeader() {
         RandomAccessFile file;

@@ -216,8 +216,8 @@ public class DemoRenderer extends Thread
     }
 
     /**
-     * Forces a full repaint. With redrawCountdown 3, the flags survive three more decrements and are
-     * cleared on the fourth frame.
+     * Forces a full repaint. With redrawCountdown 3, the flags survive three more decrements and
+     * are cleared on the fourth frame.
      */
     private void resetDirtyFlags()
     {
@@ -327,8 +327,8 @@ public class DemoRenderer extends Thread
         shapeOverlay.flagA = false;
         wideningDial.tracking = false;
         dragging = false;
-        // redrawCountdown 4 keeps the affected parts redrawing for a few more frames so the released
-        // state gets painted.
+        // redrawCountdown 4 keeps the affected parts redrawing for a few more frames so the
+        // released state gets painted.
         if (needsRedrawDial)
             redrawCountdown = 4;
         if (menuVisible)
