@@ -135,7 +135,7 @@ public class FilterBankTest {
         FilterBank bank = new FilterBank();
         try {
             int[] dial = frame(bank, 90);
-            // Audio Widening: the line tool gives one source, with a fixed pair of tables.
+            // Audio Widening: the Audio Widening dial gives one source, with a fixed pair of tables.
             int[] silence = new int[2304];
             frame(bank, 90, silence, silence, 1);
             assertArrayEquals(dial, frame(bank, 90));
